@@ -1,0 +1,789 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.ads.AdView;
+import com.tinnhanh247.database.NewsDatabase;
+import com.tinnhanh247.models.New;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.adapter.NewsAdapter;
+import app.R;
+import loader.ArticleLoader;
+import app.model.LabeledValue;
+import app.model.NewsFeed;
+import util.AdUtils;
+import app.reader.ui.ReaderSettingsPopup;
+import app.reader.ui.SwipeDismissLayout;
+import app.reader.ui.SwipeDismissTouchListener;
+
+import w3.j_2;
+
+import y8.m_2;
+
+public class ArticleDetailFragment extends DialogFragment implements View.OnClickListener, ArticleLoader.LoaderCallback {
+
+    private New currentArticle;
+    private ArrayList imageUrls = new ArrayList<>();
+    public ArticleDetailFragment() {}
+    private SharedPreferences preferences;
+    private LinearLayout rootLayout;
+    private AppCompatTextView titleView;
+    private  New displayedArticle;
+    private NestedScrollView scrollView;
+    private LinearLayout contentLayout;
+    private View topDivider;
+    private View middleDivider;
+    private View bottomDivider;
+    private int style = 1;
+    private ArrayList relatedItems = new ArrayList<>();
+    private RecyclerView relatedList;
+    private NewsAdapter relatedAdapter;
+    private int textSize = 20;
+
+    private LinkedList articleHistory = new LinkedList<>();
+
+    private DismissListener dismissListener;
+
+    private ReaderSettingsPopup menuPopup;
+
+    private AppCompatImageView backButton;
+    private AppCompatImageView menuButton;
+    private AppCompatTextView relatedTitleView;
+    private AppCompatImageView shareButton;
+    private AppCompatImageView saveButton;
+    private AppCompatTextView shareTextView;
+    private AppCompatTextView saveTextView;
+
+    AdView adMobRectangle;
+
+    private NewsDatabase newsDatabase;
+
+    private View nativeAdView;
+
+    private MediaView adIconView;
+
+    TextView adTitleView;
+    TextView adBodyView;
+    TextView adSocialView;
+    TextView sponsoredView;
+    Button adCtaButton;
+    LinearLayout adChoicesContainer;
+    MediaView adMediaView;
+    LinearLayout adRootLayout;
+    NativeAdLayout nativeAdContainer;
+
+    /**
+     * Builds one text block in the content column. Headings are 5 sp larger than the current text
+     * size, and the tag records whether the block is a heading.
+     */
+    private void addText(String text, int color, boolean isStrong, boolean isEm, boolean isHeading) {
+        if (E() == null)
+            return;
+        AppCompatTextView topTextView = new AppCompatTextView(E());
+        topTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isHeading ? textSize +5 : textSize);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0,AdUtils.dpToPx(2), 0, AdUtils.dpToPx(2));
+        topTextView.setLayoutParams(params);
+        topTextView.setTextColor(color);
+        topTextView.setText(text);
+        // applyTextSize reads this tag back as a Boolean to tell headings from body text. Views
+        // without a tag are never resized.
+        topTextView.setTag(isHeading);
+        if (isStrong && isEm) {
+            topTextView.setTypeface(topTextView.getTypeface(), Typeface.BOLD_ITALIC);
+        } else
+        if (!isStrong && isEm) {
+            topTextView.setTypeface(topTextView.getTypeface(), Typeface.ITALIC);
+        } else if (isStrong) {
+            topTextView.setTypeface(topTextView.getTypeface(),Typeface.BOLD);
+        }
+        contentLayout.addView(topTextView);
+    }
+
+    /**
+     * Walks the view tree recursively and resizes only tagged TextViews. Any exception, such as a
+     * tag that is not a Boolean, is printed and ends the walk.
+     */
+    private void applyTextSize(int size, View view) {
+        try {
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    applyTextSize(size, group.getChildAt(i));
+                }
+            } else
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                if (textView.getTag() != null) {
+                    // Headings stay 5 sp above body text. At size 20 the body is 20 sp and
+                    // headings are 25 sp. At the upper limit of 26 they are 26 and 31.
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,  (boolean) (Boolean) textView.getTag() ? size +5 : size);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void bindViews(View rootView) {
+
+        // If any of these is null, no view is bound. Every later method that touches the views
+        // relies on this having run.
+        if (C() == null || E() == null || y() == null)
+            return;
+
+        // get saved preferences
+        preferences = y().getSharedPreferences("CategoryPrefs", Context.MODE_PRIVATE);
+        // The saved size and style must be read before applyStyle at the end, which themes the
+        // views and starts the first load.
+        textSize = preferences.getInt("TextSize", textSize);
+        style = preferences.getInt("Style", style);
+
+        // get data from arguments
+        String categoryTitle = C().getString("title");
+        displayedArticle = C().getParcelable("new");
+
+
+        rootLayout = rootView.findViewById(R.Id.llRoot);
+        titleView = rootView.findViewById(R.Id.tvTitle);
+        titleView.setText(categoryTitle);
+        backButton = rootView.findViewById(R.Id.ivBack);
+        backButton.setOnClickListener(this);
+        menuButton = rootView.findViewById(R.Id.ivMenu);
+        menuButton.setOnClickListener(this);
+        scrollView = rootView.findViewById(R.Id.scrollView);
+        contentLayout = rootView.findViewById(R.Id.llContent);
+        topDivider = rootView.findViewById(R.Id.line1);
+        middleDivider = rootView.findViewById(R.Id.line2);
+        bottomDivider = rootView.findViewById(R.Id.line3);
+        relatedTitleView = rootView.findViewById(R.Id.tvRelated);
+        relatedList = rootView.findViewById(R.Id.rvRelated);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(E());
+        relatedList.setLayoutManager(linearLayoutManager);
+        relatedAdapter = new NewsAdapter(E(), relatedItems, new NewsAdapter.OnNewsClickListener() {
+            @Override
+            public void onNewsClick(New item) {
+                loadArticle(item.getArticleId());
+                // onArticleLoaded reads currentArticle for loader id 1 to decide whether to record
+                // history, so it must be set whenever a related item starts a load.
+                currentArticle = item;
+            }
+        }, false);
+        relatedList.setAdapter(relatedAdapter);
+
+        rootView.findViewById(R.Id.btShare).setOnClickListener(this);
+        rootView.findViewById(R.Id.btSave).setOnClickListener(this);
+        shareButton = rootView.findViewById(R.Id.ivShare);
+        saveButton = rootView.findViewById(R.Id.ivSave);
+        shareTextView = rootView.findViewById(R.Id.tvShare);
+        saveTextView = rootView.findViewById(R.Id.tvSave);
+
+        adIconView = rootView.findViewById(R.Id.native_ad_icon);
+        nativeAdView = rootView.findViewById(R.Id.nativeAds);
+        adRootLayout = nativeAdView.findViewById(R.Id.llRootAds);
+        View adDivider = nativeAdView.findViewById(R.Id.decorationLine);
+        adDivider.setVisibility(View.GONE);
+        adTitleView = nativeAdView.findViewById(R.Id.tvAdTitle);
+        adSocialView = nativeAdView.findViewById(R.Id.social_context);
+        sponsoredView = nativeAdView.findViewById(R.Id.sponsored_label);
+
+
+        adBodyView = nativeAdView.findViewById(R.Id.tvAdBody);
+        adCtaButton = nativeAdView.findViewById(R.Id.btnCTA);
+        adChoicesContainer = nativeAdView.findViewById(R.Id.adChoicesContainer);
+        adMediaView = nativeAdView.findViewById(R.Id.mediaView);
+        nativeAdContainer = nativeAdView.findViewById(R.Id.native_ad_container);
+
+        // Must come last: it uses every view bound above and begins loading displayedArticle.
+        applyStyle(style);
+    }
+
+    public static ArticleDetailFragment newInstance(String title, New item) {
+        ArticleDetailFragment articleFragment = new ArticleDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        // The keys "title" and "new" must match the ones bindViews reads back.
+        args.putParcelable("new", item);
+        articleFragment.I1(args);
+        return articleFragment;
+    }
+
+    /**
+     * Starts two loads for the same article. Loader id 1 returns the detail HTML and id 2 returns
+     * the related list JSON. onArticleLoaded branches on these ids, so they must stay in step.
+     */
+    private void loadArticle(String articleId) {
+        new ArticleLoader.LoaderBuilder(E(), this)
+                .setAsync(true)
+                .setLoaderId(1)
+                .build()
+                .load(AdUtils.getDetailUrl(articleId));
+        new ArticleLoader.LoaderBuilder(E(), this)
+                .setAsync(true)
+                .setLoaderId(2)
+                .build()
+                .load(AdUtils.getRelatedUrl(articleId));
+    }
+
+    private void applyStyle(int style ) {
+
+        if (E() == null)
+            return;
+
+        if (style == 1) {
+            rootLayout.setBackgroundColor(android.graphics.Color.parseColor("#FAFAFA"));
+            backButton.setImageResource(R.Drawable2.back);
+            titleView.setTextColor(android.graphics.Color.parseColor("#313131"));
+            menuButton.setImageResource(R.Drawable2.menu);
+            relatedTitleView.setTextColor(android.graphics.Color.parseColor("#313131"));
+            relatedAdapter.setTheme(style);
+            shareButton.setImageResource(R.Drawable2.share);
+            saveButton.setImageResource(R.Drawable2.save);
+            shareTextView.setTextColor(android.graphics.Color.parseColor("#313131"));
+            saveTextView.setTextColor(android.graphics.Color.parseColor("#313131"));
+
+            // set divider drawable
+            DividerItemDecoration itemDecor = new DividerItemDecoration(E(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+            itemDecor.setDrawable(createDividerDrawable());
+            relatedList.h(itemDecor);
+            topDivider.setBackgroundColor(Color.parseColor("#A0A0A0"));
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(GradientDrawable.RECTANGLE);
+            shape.setColor(android.graphics.Color.parseColor("#DDDDDD"));
+            // The middle divider is a bar 5 dp tall.
+            shape.setSize(1, AdUtils.dpToPx(5));
+            middleDivider.setBackground(shape);
+            bottomDivider.setBackgroundColor(android.graphics.Color.parseColor("#A0A0A0"));
+            // Every style switch reloads the displayed article, so the body is rebuilt with the
+            // text colors of the new style.
+            loadArticle(displayedArticle.getArticleId());
+        } else {
+            rootLayout.setBackgroundColor(android.graphics.Color.parseColor("#3A3A3A"));
+            backButton.setImageResource(R.Drawable2.back_white);
+            titleView.setTextColor(android.graphics.Color.parseColor("#FFFFFF"));
+            menuButton.setImageResource(R.Drawable2.menu_white);
+            relatedTitleView.setTextColor(android.graphics.Color.parseColor("#FFFFFF"));
+            relatedAdapter.setTheme(style);
+            shareButton.setImageResource(R.Drawable2.share_white);
+            saveButton.setImageResource(R.Drawable2.save_white);
+            shareTextView.setTextColor(android.graphics.Color.parseColor("#FFFFFF"));
+            saveTextView.setTextColor(android.graphics.Color.parseColor("#FFFFFF"));
+
+            // set divider drawable
+            DividerItemDecoration itemDecor = new DividerItemDecoration(E(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+            itemDecor.setDrawable(createDividerDrawable());
+            relatedList.h(itemDecor);
+            topDivider.setBackgroundColor(android.graphics.Color.parseColor("#363636"));
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(GradientDrawable.RECTANGLE);
+            shape.setColor(android.graphics.Color.parseColor("#333333"));
+            shape.setSize(1, AdUtils.dpToPx(5));
+            middleDivider.setBackground(shape);
+            bottomDivider.setBackgroundColor(android.graphics.Color.parseColor("#363636"));
+            loadArticle(displayedArticle.getArticleId());
+        }
+    }
+
+    private void showSettingsMenu() {
+
+        // The popup is built once and reused on later menu taps.
+        if (menuPopup == null) {
+            menuPopup = new ReaderSettingsPopup(E(), new ReaderSettingsPopup.ReaderSettingsListener() {
+                @Override
+                public void onArticleSaved() {
+                    if (N() != null) {
+                        new SavedArticleFragment().k2(N(), null);
+                    }
+                    menuPopup.dismiss();
+                }
+
+                @Override
+                public void onDayMode() {
+                    // Re-selecting the current mode does nothing and leaves the popup open. A real
+                    // switch is saved under "Style", then applied.
+                    if (style != 1) {
+                        style = 1;
+                        preferences.edit().putInt("Style", style).apply();
+                        applyStyle(style);
+                        menuPopup.dismiss();
+                    }
+                }
+
+                @Override
+                public void onNightMode() {
+                    if (style != 2) {
+                        style = 2;
+                        preferences.edit().putInt("Style", style).apply();
+                        applyStyle(style);
+                        menuPopup.dismiss();
+                    }
+                }
+
+                @Override
+                public void onZoomIn() {
+                    // Text size is kept within 16 to 26 sp in steps of one. Each step is saved
+                    // under "TextSize" and applied to the views already shown.
+                    if ((textSize +1 <= 26) && preferences != null) {
+                        textSize = textSize + 1;
+                        preferences.edit().putInt("TextSize", textSize).apply();
+                        applyTextSize(textSize, contentLayout);
+                    }
+                }
+
+                @Override
+                public void onZoomOut() {
+                    if ((textSize -1 >= 16) && preferences != null) {
+                        textSize = textSize - 1;
+                        preferences.edit().putInt("TextSize", textSize).apply();
+                        applyTextSize(textSize, contentLayout);
+                    }
+                }
+            });
+        }
+
+        // Show the popup menu anchored to the menu button
+        menuPopup.showAsDropDown(menuButton);
+    }
+
+    private void addRandomAd() {
+        List<LabeledValue> listAds = AdUtils.ads;
+        // The parity of a random index decides whether an ad appears at all. With 4 ads, indices 0
+        // and 2 show one, so half the time. With 3 ads, 0 and 2 show one, so two times in three.
+        // The ad itself is picked by a second, independent draw.
+        int indexRandom = (int) (Math.random() * listAds.size());
+        if (indexRandom % 2 == 0) {
+            // A new random index is drawn here, independent of the parity check above.
+            LabeledValue item = listAds.get((int) (Math.random() * listAds.size()));
+            addImageView(item.getLabel(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (N() != null) {
+                        if (isFacebookInstalled()) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(item.getValue()));
+                            Q1(intent);
+                        } else {
+                            WebViewFragment.newInstance("").k2(N(), null);
+                        }
+                    }
+                }
+            });
+        }
+    }
+    private void addImage(String imageUrl) {
+        addImageView(imageUrl, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (N() != null) {
+                    // The index is looked up at click time, so it matches the order images were
+                    // added during this load. For a duplicate URL, indexOf gives the first
+                    // occurrence.
+                    int pos = imageUrls.indexOf(imageUrl);
+                    ImageViewerFragment.newInstance(imageUrls, pos).k2(N(), null);
+                }
+            }
+        });
+        // The URL is added after the view is built, and even when addImageView returns early. The
+        // list is cleared at the start of every detail load.
+        imageUrls.add(imageUrl);
+    }
+
+    private void addImageView(final String imageUrl, View.OnClickListener onClickListener) {
+        if (E() == null)
+            return;
+        SimpleDraweeView view = new SimpleDraweeView(E());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0,AdUtils.dpToPx(3), 0, AdUtils.dpToPx(3));
+        view.setLayoutParams(params);
+        view.setHierarchy(b3.b_2.u(Z())
+                .C(android.R.color.white)
+                .a());
+        view.setController(((s2.e_2) ((s2.e_2) s2.c_2.d()
+                .x(new x2.c_2() {
+                    @Override
+                    public void b(String id, Object imageInfo) {
+                        updateAspectRatio(id, (m3.e_2) imageInfo);
+                    }
+
+                    @Override
+                    public void d(String id, Object imageInfo, Animatable animatable) {
+                        updateAspectRatio(id, (m3.e_2) imageInfo, animatable);
+                    }
+
+                    // Both callbacks set the view's aspect ratio from the image's own width and
+                    // height. Because the layout height is WRAP_CONTENT, this decides the
+                    // displayed height. Nothing changes while image info is null.
+                    public void updateAspectRatio(String id, m3.e_2 imageInfo, Animatable animatable) {
+                        if (imageInfo != null)
+                            view.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
+                    }
+
+                    public void updateAspectRatio(String id, m3.e_2 imageInfo) {
+                        if (imageInfo != null)
+                            view.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
+                    }
+                }))
+                .H(imageUrl)
+                .b(view.getController()))
+                .build());
+        contentLayout.addView(view);
+        view.setOnClickListener(onClickListener);
+    }
+
+    /**
+     * Creates the drawable used as the line divider of the related list.
+     */
+    public Drawable createDividerDrawable() {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setShape(GradientDrawable.RECTANGLE);
+        if (style == 1) {
+            shape.setColor(android.graphics.Color.parseColor("#A0A0A0"));
+        } else {
+            shape.setColor(android.graphics.Color.parseColor("#363636"));
+        }
+        // DividerItemDecoration uses the drawable's intrinsic height as the line thickness, so
+        // each divider is 1 px.
+        shape.setSize(1, 1);
+        return shape;
+    }
+
+    public boolean isFacebookInstalled() {
+        try {
+            // getApplicationInfo throws NameNotFoundException when the package is missing, which
+            // becomes false here.
+            E()
+                    .getPackageManager()
+                    .getApplicationInfo("com.facebook.katana", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        i2(STYLE_NO_TITLE, R.Style.FullScreenDialog);
+        if (Z1() != null && Z1().getWindow() != null) {
+            Z1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+
+        View rootView = inflater.inflate(R.Layout.fragment_article, container, false);
+        bindViews(rootView);
+
+        // show the banner ad
+        AdView topAdView = rootView.findViewById(R.Id.adMobView);
+        w3.g_2 adRequest = new w3.g_2.a_2().g();
+        topAdView.b(adRequest);
+
+        FrameLayout bottomAdView = rootView.findViewById(R.Id.adMobRectangleView);
+        adMobRectangle = new AdView(E());
+        adMobRectangle.setAdSize(AdUtils.getAdSize(y()));
+        adMobRectangle.setAdUnitId(f0(R.StringRes.rectangle_ad_unit_id));
+        bottomAdView.addView(adMobRectangle);
+        w3.g_2 adRequestRectangle = new w3.g_2.a_2().g();
+        adMobRectangle.b(adRequestRectangle);
+
+
+        // The native ad block is hidden. Only the two banner views above are requested here.
+        adRootLayout.setVisibility(View.GONE);
+        return rootView;
+    }
+
+    @Override
+    public void F0() {
+        super.F0();
+    }
+
+    public void goBack() {
+        // Takes the most recently pushed article. An empty history dismisses the dialog instead.
+        New article = (New) articleHistory.pollLast();
+        if (article == null) {
+            X1();
+            return;
+        }
+        loadArticle(article.getArticleId());
+    }
+
+    public void setDismissListener(DismissListener listener) {
+        dismissListener = listener;
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        Window window = Z1().getWindow();
+        if (window == null)
+            return;
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+        // setup swipe dismiss layout
+        ViewGroup decorView = (ViewGroup) window.getDecorView();
+        View dialogView   = decorView.getChildAt(0);
+        // A view can have only one parent, so the dialog content must be detached from the decor
+        // view before the swipe layout can take it.
+        decorView.removeView(dialogView);
+        SwipeDismissLayout layout = new SwipeDismissLayout(y());
+        layout.addView(dialogView);
+        decorView.addView(layout);
+
+        final SwipeDismissTouchListener.SwipeDismissCallback callback = new SwipeDismissTouchListener.SwipeDismissCallback() {
+            @Override
+            public void onDismiss(View v, boolean fromLeft, Object token) {
+                X1();
+            }
+
+            @Override
+            public boolean canDismiss(Object token) {
+                return b2();
+            }
+        };
+        final SwipeDismissTouchListener listener = new SwipeDismissTouchListener(decorView, "layout", callback);
+        layout.setSwipeDismissTouchListener(listener);
+        layout.setOnTouchListener(listener);
+        layout.setClickable(true);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // Only ACTION_DOWN is handled, and it is consumed, so each back press walks one
+                // step back through history before the dialog closes. Other actions return false
+                // and fall through.
+                if (keyCode == KeyEvent.KEYCODE_BACK  && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    goBack();
+                    return true;
+                }
+                return false;
+            }
+        });
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        return dialog;
+    }
+
+    @Override
+    public void onArticleLoaded(String content, int loaderId) {
+
+        // Results are dropped when m0() is false.
+        if (!m0()) {
+            return;
+        }
+
+        try {
+            if (loaderId == 1) {
+
+                // Only a load started by a related-item click sets currentArticle, so only then is
+                // the previous article pushed onto history and swapped in. Loads from goBack or a
+                // style switch leave currentArticle null and push nothing. Re-clicking the shown
+                // article is skipped by the equals check.
+                if (currentArticle != null && !currentArticle.equals(displayedArticle)) {
+                    articleHistory.add(displayedArticle);
+                    displayedArticle = currentArticle;
+                    currentArticle = null;
+                }
+
+
+                // Each detail load starts at the top of the scroll view.
+                scrollView.scrollTo(0,0);
+                imageUrls.clear();
+                if (E() == null)
+                    return;
+
+                int textColor = android.graphics.Color.parseColor("#313131");
+                int subTextColor = android.graphics.Color.parseColor("#9F9F9F");
+                if (style == 2) {
+                    textColor = android.graphics.Color.parseColor("#FFFFFF");
+                    subTextColor = android.graphics.Color.parseColor("#FFFFFF");
+                }
+
+
+                // Old content is removed before the new body is built, so a reload never stacks
+                // two articles.
+                contentLayout.removeAllViews();
+                y8.h_2 doc = v8.a_2.a(content);
+                y8.h_2 title = doc.B0("h3[class=title]");
+
+                if (style == 1) {
+                    // The title is added as a heading, so it gets the +5 sp size and is bold.
+                    addText(title.F0(), android.graphics.Color.parseColor("#9F1717"), true, false, true);
+                } else {
+                    addText(title.F0(), android.graphics.Color.parseColor("#FFFFFF"), true, false, true);
+                }
+                // The first p of the document is shown in the secondary color and italic, below
+                // the title.
+                addText(doc.i0("p").b().F0(), subTextColor, false, true, false);
+
+                a9.c_2 inside = doc.B0("div[class=content-detail]").b0();
+                // The random ad goes after the middle child. With 7 children updatePos is 3: if
+                // child 3 is text, the ad follows it. If child 3 goes through the else branch,
+                // updatePos becomes 4 and the ad follows child 4. When updatePos is the last index
+                // it stays, and the ad follows the last child. With no children the loop never
+                // runs and no ad is added.
+                int updatePos = inside.size() /2;
+                boolean isChanged = true;
+
+                for (int i = 0; i < inside.size(); i++) {
+                    y8.h_2 item = (y8.h_2) inside.get(i);
+                    if (item.k0()) {
+                        y8.h_2 strong = item.A0("p > strong").b();
+                        y8.h_2 em = item.A0("p > em").b();
+                        // Paragraphs with emphasis take the secondary color. Bold and italic
+                        // follow the strong and em child tags.
+                        addText(item.F0(), em != null ? subTextColor : textColor, strong != null, em != null, false);
+                    } else {
+                        // Only the first child that goes through the else branch gets the inline
+                        // banner. isChanged stays false for the rest of this load.
+                        if (isChanged) {
+                            j_2 banner = new AdView(E());
+                            banner.setAdSize(AdUtils.getAdSize(y()));
+                            banner.setAdUnitId(E().getString(R.StringRes.banner_ad_inside_details_unit_id));
+                            w3.g_2 adRequest = new w3.g_2.a_2().g();
+                            banner.b(adRequest);
+                            contentLayout.addView(banner);
+
+                            isChanged = false;
+                        }
+                        m_2 imgElement = item.A0("img").b();
+
+                        if (imgElement != null) {
+                            addImage(imgElement.a("src"));
+                        }
+                        if (i == updatePos) { // move the random ad below this image
+                            if (updatePos + 1 < inside.size())
+                                updatePos = updatePos +1;
+                        }
+                    }
+
+                    if (i == updatePos)
+                        addRandomAd();
+                }
+            } else
+            if (loaderId == 2) {
+                JSONArray array = new JSONArray(content);
+                List<New> articles = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
+                    New article = new New(object, false);
+                    articles.add(article);
+                }
+                ArrayList<NewsFeed> items = new ArrayList<>();
+                // Related articles are paired two per row. With 5 articles, rows hold 2, 2 and 1;
+                // an odd count leaves the last row with a single article.
+                for (int i = 0; i < articles.size(); i += 2) {
+                    int lastIndex = i +1;
+                    if (lastIndex > articles.size() - 1)
+                        items.add(new NewsFeed(articles.get(i), true));
+                    else
+                        items.add(new NewsFeed(articles.get(i), articles.get(lastIndex), true));
+                }
+                // The list is replaced in place because the adapter was given this same list
+                // instance.
+                relatedItems.clear();
+                relatedItems.addAll(items);
+                relatedAdapter.j();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        final int i = view.getId();
+        if (i == R.Id.ivBack) {
+            goBack();
+        } else if (i == R.Id.ivMenu) {
+            showSettingsMenu();
+        } else if (i == R.Id.btShare) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, AdUtils.getShareText(displayedArticle));
+            Q1(Intent.createChooser(shareIntent, "Share Title"));
+        } else if (i == R.Id.btSave) {
+
+            try {
+                if (newsDatabase == null) {
+                    newsDatabase = NewsDatabase.getInstance(E());
+                }
+
+                int articleId = Integer.parseInt(displayedArticle.getArticleId());
+                int id = newsDatabase.articleDao().findId(articleId);
+                Log.d("TAG", "id: "+ id);
+                // An id of zero or less is treated as not saved. The button toggles between insert
+                // and delete. A non-numeric article id throws from parseInt; the catch prints it
+                // and nothing is stored.
+                if (id <= 0) {
+                    newsDatabase.articleDao().insert(displayedArticle);
+                    // A duration of 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(E(), "Đã lưu tin", 0).show();
+                } else {
+                    newsDatabase.articleDao().deleteById(id);
+                    Toast.makeText(E(), "Bỏ lưu tin", 0).show();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface pDialogInterface) {
+        super.onDismiss(pDialogInterface);
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+
+    public interface DismissListener {
+        void onDismiss();
+    }
+}

@@ -1,0 +1,105 @@
+package app.reader.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import n6.Id;
+import n6.Layout;
+import u6.AdUtils;
+
+/**
+ * Popup with five reader actions that are forwarded to a ReaderSettingsListener.
+ */
+public class ReaderSettingsPopup extends PopupWindow implements View.OnClickListener {
+    public interface ReaderSettingsListener {
+        void onArticleSaved();
+        void onZoomIn();
+        void onZoomOut();
+        void onNightMode();
+        void onDayMode();
+    }
+
+    private ReaderSettingsListener listener;
+
+    public ReaderSettingsPopup(Context context, ReaderSettingsListener listener) {
+        super(context);
+        this.listener = listener;
+
+        // Transparent so only the rounded shape drawn on llRoot shows. Having a background
+        // drawable also lets outside touches dismiss the popup on older platform versions.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // With no inflater, the popup is left with no content view and no size settings.
+        if (inflater == null) return;
+
+        // Inflated with no parent, so the XML root's layout params are dropped. The size comes
+        // from the WRAP_CONTENT calls below.
+        View contentView = inflater.inflate(Layout.popup_setting, null);
+        setupViews(contentView);
+
+        setContentView(contentView);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setOutsideTouchable(true);
+    }
+
+    private void setupViews(View contentView) {
+        LinearLayout llRoot = contentView.findViewById(Id.llRoot);
+
+        // Rounded light background with a thin black border
+        GradientDrawable shape = new GradientDrawable();
+        shape.setShape(GradientDrawable.RECTANGLE);
+        AdUtils.dpToPx(5.0F);
+        shape.setCornerRadius(AdUtils.dpToPx(5.0F));
+        shape.setColor(Color.parseColor("#FAFAFA"));
+        shape.setStroke(AdUtils.dpToPx(1.0F), Color.BLACK);
+        llRoot.setBackground(shape);
+
+
+        View tvArticleSaved = contentView.findViewById(Id.tvArticleSaved);
+        View tvZoomIn = contentView.findViewById(Id.tvZoomIn);
+        View tvZoomOut = contentView.findViewById(Id.tvZoomOut);
+        View tvNight = contentView.findViewById(Id.tvNight);
+        View tvDay = contentView.findViewById(Id.tvDay);
+
+        tvArticleSaved.setOnClickListener(this);
+        tvZoomIn.setOnClickListener(this);
+        tvZoomOut.setOnClickListener(this);
+        tvNight.setOnClickListener(this);
+        tvDay.setOnClickListener(this);
+
+        // The four separator views line1 to line4 share the same mid-gray.
+        contentView.findViewById(Id.line1).setBackgroundColor(Color.parseColor("#A0A0A0"));
+        contentView.findViewById(Id.line2).setBackgroundColor(Color.parseColor("#A0A0A0"));
+        contentView.findViewById(Id.line3).setBackgroundColor(Color.parseColor("#A0A0A0"));
+        contentView.findViewById(Id.line4).setBackgroundColor(Color.parseColor("#A0A0A0"));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a listener, every click is dropped.
+        if (listener == null) return;
+
+        // Ids other than the five items are ignored.
+        int id = v.getId();
+        if (id == Id.tvArticleSaved) {
+            listener.onArticleSaved();
+        } else if (id == Id.tvZoomIn) {
+            listener.onZoomIn();
+        } else if (id == Id.tvZoomOut) {
+            listener.onZoomOut();
+        } else if (id == Id.tvNight) {
+            listener.onNightMode();
+        } else if (id == Id.tvDay) {
+            listener.onDayMode();
+        }
+    }
+}
