@@ -1,6 +1,7 @@
 package app.encoding;
 
-import app.encoding.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import okio.ByteString;
 
 public abstract class Base64 {
 
@@ -8,9 +9,9 @@ public abstract class Base64 {
     private static final byte[] urlSafeAlphabet;
 
     static {
-        final g_2.a_2 codec = g_2.t;
-        standardAlphabet = codec.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz" + "0123456789+/").e();
-        urlSafeAlphabet = codec.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz" + "0123456789-_").e();
+        final ByteString.Companion codec = ByteString.Companion;
+        standardAlphabet = codec.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz" + "0123456789+/").toByteArray();
+        urlSafeAlphabet = codec.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz" + "0123456789-_").toByteArray();
     }
 
     /**
@@ -21,8 +22,8 @@ public abstract class Base64 {
      */
 
     public static final String encode(final byte[] data, final byte[] map) {
-        m7.k_2.e(data, "<this>");
-        m7.k_2.e(map, "map");
+        Intrinsics.checkNotNullParameter(data, "<this>");
+        Intrinsics.checkNotNullParameter(map, "map");
         int length = data.length;
         // Output is rounded up to whole 4-character groups, for example 5 bytes give ((5 + 2) / 3)
         // * 4 = 8 characters.

@@ -1,9 +1,11 @@
 package app.encoding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class Utf8Sizes {
 
     public static final long utf8Size(final String str, int beginIndex, int endIndex) {
-        m7.k_2.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         if (beginIndex < 0) {
             throw new IllegalArgumentException(("beginIndex < 0: " + beginIndex).toString());
         }

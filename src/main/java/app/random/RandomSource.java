@@ -3,7 +3,7 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import random.AbstractPlatformRandom;
+import kotlin.random.AbstractPlatformRandom;
 
 /** A platform random implementation which uses Java's ThreadLocalRandom class. */
 public final class RandomSource extends AbstractPlatformRandom {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import b5.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -64,7 +64,7 @@ public class SignInCache {
       String signInAccount = getString(buildKey("googleSignInAccount", account));
       if (signInAccount != null) {
         try {
-          GoogleSignInAccount signedInAccount = GoogleSignInAccount.q0(signInAccount);
+          GoogleSignInAccount signedInAccount = GoogleSignInAccount.zab(signInAccount);
           return signedInAccount;
         } catch (JSONException e) {
           return null;

@@ -7,7 +7,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
 
-import collections.CollectionUtils;
+import com.google.android.gms.common.util.CollectionUtils;
 
 /**
  * A proxy selector that always returns [Proxy.NO_PROXY].
