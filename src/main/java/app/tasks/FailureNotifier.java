@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.util.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 final class FailureNotifier implements Runnable {
 
@@ -21,7 +21,7 @@ final class FailureNotifier implements Runnable {
       if (FailureOwner.getListener(owner) != null) {
         // The task must hold an exception when this runs; it is checked for null before the
         // listener sees it.
-        FailureOwner.getListener(owner).onFailure((Exception) Checks.checkNotNull(this.task.getException()));
+        FailureOwner.getListener(owner).onFailure((Exception) Preconditions.checkNotNull(this.task.getException()));
       }
     }
   }

@@ -3,7 +3,7 @@ package app.tasks;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import app.util.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class Tasks {
 
@@ -11,8 +11,8 @@ public abstract class Tasks {
     public static Task callAsync(Executor executor, Callable callable) {
         // Both checks run before anything is queued, so a null argument fails on the caller's
         // thread.
-        Checks.checkNotNull(executor, "Executor must not be null");
-        Checks.checkNotNull(callable, "Callback must not be null");
+        Preconditions.checkNotNull(executor, "Executor must not be null");
+        Preconditions.checkNotNull(callable, "Callback must not be null");
         TaskCompletionSource source = new TaskCompletionSource();
         // The returned task completes only after the executor has run the callable.
         executor.execute(new CallableRunnable(source, callable));
