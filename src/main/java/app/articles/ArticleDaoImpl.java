@@ -2,74 +2,76 @@ package app.articles;
 
 import com.tinnhanh247.models.New;
 
-import f1.i_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import h1.b_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import z0.e_2;
-import z0.t_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
 
 public final class ArticleDaoImpl implements ArticleDao {
 
-    private final t_2 database;
-    private final e_2 insertAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter insertAdapter;
 
-    public ArticleDaoImpl(t_2 database) {
+    public ArticleDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new e_2() {
+        this.insertAdapter = new EntityInsertAdapter() {
             @Override
-            protected void a(h1.e_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bindArticle(statement, (New) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // A rowId of 0 is bound as NULL by nullif, so an unsaved article never stores 0 as
                 // its _Id. OR ABORT makes a conflicting row fail instead of replacing it.
                 return "INSERT OR ABORT INTO `articles` (`_Id`,`id`,`thumb`,`title`,`source`,`publishedDate`,`catId`,`nextPage`,`homePage`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             // Binds every column of the article; null text values are bound as SQL NULL.
-            protected void bindArticle(h1.e_2 statement, New article) {
+            protected void bindArticle(SQLiteStatement statement, New article) {
                 // Bind positions 1 to 9 must follow the column order in the INSERT text above.
-                statement.k(1, article.getRowId());
+                statement.bindLong(1, article.getRowId());
                 if (article.getId() == null) {
-                    statement.g(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i0(2, article.getId());
+                    statement.bindText(2, article.getId());
                 }
                 if (article.getThumb() == null) {
-                    statement.g(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.i0(3, article.getThumb());
+                    statement.bindText(3, article.getThumb());
                 }
                 if (article.getTitle() == null) {
-                    statement.g(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.i0(4, article.getTitle());
+                    statement.bindText(4, article.getTitle());
                 }
                 if (article.getSource() == null) {
-                    statement.g(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.i0(5, article.getSource());
+                    statement.bindText(5, article.getSource());
                 }
                 if (article.getPublishedDate() == null) {
-                    statement.g(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.i0(6, article.getPublishedDate());
+                    statement.bindText(6, article.getPublishedDate());
                 }
                 if (article.getCatId() == null) {
-                    statement.g(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.i0(7, article.getCatId());
+                    statement.bindText(7, article.getCatId());
                 }
-                statement.k(8, article.getNextPage());
+                statement.bindLong(8, article.getNextPage());
                 // The boolean is stored as 1 or 0; getAll reads any nonzero value back as true.
-                statement.k(9, (long) (article.isHomePage() ? 1 : 0));
+                statement.bindLong(9, (long) (article.isHomePage() ? 1 : 0));
             }
         };
     }
@@ -83,33 +85,33 @@ public final class ArticleDaoImpl implements ArticleDao {
 
     @Override
     public List<New> getAll() {
-        return (List) f1.b_2.c(database, true, false, connection -> {
-            h1.e_2 statement = ((b_2) connection).L0("select * from articles");
+        return (List) DBUtil.performBlocking(database, true, false, connection -> {
+            SQLiteStatement statement = ((SQLiteConnection) connection).prepare("select * from articles");
             List<New> articles;
             try {
                 // Columns are looked up by name once, before the loop, so the order of columns
                 // from "select *" does not matter.
-                int rowIdIndex = i_2.c(statement, "_Id");
-                int idIndex = i_2.c(statement, "id");
-                int thumbIndex = i_2.c(statement, "thumb");
-                int titleIndex = i_2.c(statement, "title");
-                int sourceIndex = i_2.c(statement, "source");
-                int publishedDateIndex = i_2.c(statement, "publishedDate");
-                int catIdIndex = i_2.c(statement, "catId");
-                int nextPageIndex = i_2.c(statement, "nextPage");
-                int homePageIndex = i_2.c(statement, "homePage");
+                int rowIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_Id");
+                int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int thumbIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "thumb");
+                int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                int sourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "source");
+                int publishedDateIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "publishedDate");
+                int catIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "catId");
+                int nextPageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "nextPage");
+                int homePageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "homePage");
                 articles = new ArrayList<>();
-                while (statement.B0()) {
+                while (statement.step()) {
                     New article = new New();
                     // _Id and nextPage are read as long and narrowed to int, so values beyond the
                     // int range wrap.
                     article.setRowId((int) statement.getLong(rowIdIndex));
-                    article.setId(statement.isNull(idIndex) ? null : statement.v(idIndex));
-                    article.setThumb(statement.isNull(thumbIndex) ? null : statement.v(thumbIndex));
-                    article.setTitle(statement.isNull(titleIndex) ? null : statement.v(titleIndex));
-                    article.setSource(statement.isNull(sourceIndex) ? null : statement.v(sourceIndex));
-                    article.setPublishedDate(statement.isNull(publishedDateIndex) ? null : statement.v(publishedDateIndex));
-                    article.setCatId(statement.isNull(catIdIndex) ? null : statement.v(catIdIndex));
+                    article.setId(statement.isNull(idIndex) ? null : statement.getText(idIndex));
+                    article.setThumb(statement.isNull(thumbIndex) ? null : statement.getText(thumbIndex));
+                    article.setTitle(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                    article.setSource(statement.isNull(sourceIndex) ? null : statement.getText(sourceIndex));
+                    article.setPublishedDate(statement.isNull(publishedDateIndex) ? null : statement.getText(publishedDateIndex));
+                    article.setCatId(statement.isNull(catIdIndex) ? null : statement.getText(catIdIndex));
                     article.setNextPage((int) statement.getLong(nextPageIndex));
                     article.setHomePage((int) statement.getLong(homePageIndex) != 0);
                     articles.add(article);
@@ -124,14 +126,14 @@ public final class ArticleDaoImpl implements ArticleDao {
 
     @Override
     public int getRowIdByArticleId(int articleId) {
-        return (Integer) f1.b_2.c(database, true, false, connection -> {
-            h1.e_2 statement = ((b_2) connection).L0("select _Id from articles where id = ?");
+        return (Integer) DBUtil.performBlocking(database, true, false, connection -> {
+            SQLiteStatement statement = ((SQLiteConnection) connection).prepare("select _Id from articles where id = ?");
             long boundId = articleId;
             try {
-                statement.k(1, boundId);
+                statement.bindLong(1, boundId);
                 // Only the first matching row is read. An empty result gives 0, the same value an
                 // unsaved article carries.
-                return statement.B0() ? (int) statement.getLong(0) : 0;
+                return statement.step() ? (int) statement.getLong(0) : 0;
             } finally {
                 statement.close();
             }
@@ -140,11 +142,11 @@ public final class ArticleDaoImpl implements ArticleDao {
 
     @Override
     public void deleteAll() {
-        f1.b_2.c(database, false, true, connection -> {
-            h1.e_2 statement = ((b_2) connection).L0("delete from articles");
+        DBUtil.performBlocking(database, false, true, connection -> {
+            SQLiteStatement statement = ((SQLiteConnection) connection).prepare("delete from articles");
             try {
                 // A single step runs the delete. No rows come back to read.
-                statement.B0();
+                statement.step();
             } finally {
                 statement.close();
             }
@@ -154,20 +156,20 @@ public final class ArticleDaoImpl implements ArticleDao {
 
     @Override
     public void insert(New article) {
-        f1.b_2.c(database, false, true, connection -> {
-            insertAdapter.c((b_2) connection, article);
+        DBUtil.performBlocking(database, false, true, connection -> {
+            insertAdapter.insert((SQLiteConnection) connection, article);
             return null;
         });
     }
 
     @Override
     public void deleteById(int rowId) {
-        f1.b_2.c(database, false, true, connection -> {
-            h1.e_2 statement = ((b_2) connection).L0("delete from articles where _Id = ?");
+        DBUtil.performBlocking(database, false, true, connection -> {
+            SQLiteStatement statement = ((SQLiteConnection) connection).prepare("delete from articles where _Id = ?");
             long boundId = rowId;
             try {
-                statement.k(1, boundId);
-                statement.B0();
+                statement.bindLong(1, boundId);
+                statement.step();
             } finally {
                 statement.close();
             }

@@ -756,7 +756,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                 }
 
                 int articleId = Integer.parseInt(displayedArticle.getArticleId());
-                int id = newsDatabase.articleDao().findId(articleId);
+                int id = newsDatabase.articleDao().getRowIdByArticleId(articleId);
                 Log.d("TAG", "id: "+ id);
                 // An id of zero or less is treated as not saved. The button toggles between insert
                 // and delete. A non-numeric article id throws from parseInt; the catch prints it
