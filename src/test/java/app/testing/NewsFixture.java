@@ -1,0 +1,66 @@
+package app.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.util.AdUtils;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import newsserver.NewsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Test data for the stand-in news server, and waiting for what the app loads. */
+public final class NewsFixture {
+
+    private NewsFixture() {
+    }
+
+    /**
+     * Starts the server on articles made for the test: for each pair (category, count), count
+     * articles with ids category * 100 + 1, + 2, ..., titled "Bài <id>", each with a plain, a bold
+     * and an italic paragraph and an image; and points the app at it.
+     */
+    public static NewsServer start(int... categoryCounts) throws Exception {
+        JSONArray data = new JSONArray();
+        for (int c = 0; c < categoryCounts.length; c += 2) {
+            for (int i = 1; i <= categoryCounts[c + 1]; i++) {
+                int id = categoryCounts[c] * 100 + i;
+                data.put(new JSONObject().put("id", "" + id).put("catId", "" + categoryCounts[c])
+                        .put("title", "Bài " + id).put("source", "Nguồn " + id).put("publishedDate", "16/12/2026")
+                        .put("thumb", "red.png").put("summary", "Tóm tắt " + id)
+                        .put("body", new JSONArray()
+                                .put(new JSONObject().put("text", "Đoạn thường " + id))
+                                .put(new JSONObject().put("text", "Đoạn đậm " + id).put("bold", true))
+                                .put(new JSONObject().put("image", "blue.png"))
+                                .put(new JSONObject().put("text", "Đoạn nghiêng " + id).put("italic", true))));
+            }
+        }
+        Path dir = Files.createTempDirectory("news");
+        Files.createDirectory(dir.resolve("images"));
+        for (String image : new String[] {"red.png", "blue.png"}) {
+            Files.copy(Paths.get("stubs/newsserver/sample/images", image), dir.resolve("images").resolve(image));
+        }
+        Files.write(dir.resolve("news.json"), data.toString().getBytes("UTF-8"));
+        NewsServer server = NewsServer.start(dir.resolve("news.json"));
+        AdUtils.apiBaseUrl = server.baseUrl();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after five seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+}
