@@ -17,12 +17,12 @@ public class FragmentsAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public Fragment z(int position) {
+    public Fragment createFragment(int position) {
         return (Fragment) fragments.get(position);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return fragments.size();
     }
 }

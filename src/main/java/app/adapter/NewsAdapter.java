@@ -32,12 +32,9 @@ import com.tinnhanh247.models.New;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.StringRes;
+import app.R;
 
-import utils.AdUtils;
+import app.util.AdUtils;
 
 import w3.d_2;
 import w3.g_2;
@@ -48,7 +45,7 @@ import w3.l_2;
  * Binds a mixed feed of article rows, a loading row and ad rows. The view type comes from each
  * NewsFeed, but m picks its branch by holder class, so o and m must stay in step.
  */
-public class NewsAdapter extends RecyclerView.g_2 {
+public class NewsAdapter extends RecyclerView.Adapter {
     private static final int TYPE_VIDEO = 2;
     private static final int TYPE_NATIVE_AD = 3;
     private static final int TYPE_LOADING = 4;
@@ -96,19 +93,19 @@ public class NewsAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         // o maps 2, 3 and 4 to their holders and treats every other value as a horizontal article
         // row.
         return ((NewsFeed) items.get(position)).getType();
     }
 
     @Override
-    public void m(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProgressViewHolder) {
             ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
             progressViewHolder.progressBar.setIndeterminate(true);
@@ -184,7 +181,7 @@ public class NewsAdapter extends RecyclerView.g_2 {
 
                     // Register the views for interaction
                     nativeAd.registerViewForInteraction(
-                            nativeAdHolder.q,
+                            nativeAdHolder.itemView,
                             nativeAdHolder.mediaView,
                             nativeAdHolder.iconView,
                             clickableViews);
@@ -221,7 +218,7 @@ public class NewsAdapter extends RecyclerView.g_2 {
             // A thumb equal to exactly "http:" counts as having no image and gets the placeholder
             // instead.
             if (check_image.equals("http:")) {
-                twoNewsHolder.thumb1.setImageResource(Drawables.noimage);
+                twoNewsHolder.thumb1.setImageResource(R.drawable.noimage);
             } else {
                 Log.d("CHECK IMAGE", "" + check_image);
                 twoNewsHolder.thumb1.setImageURI(((New) news.get(0)).getThumb());
@@ -235,7 +232,7 @@ public class NewsAdapter extends RecyclerView.g_2 {
                 twoNewsHolder.container.setVisibility(View.VISIBLE);
                 String check_image2 = ((New) news.get(1)).getThumb();
                 if (check_image2.equals("http:")) {
-                    twoNewsHolder.thumb2.setImageResource(Drawables.noimage);
+                    twoNewsHolder.thumb2.setImageResource(R.drawable.noimage);
                 } else {
                     twoNewsHolder.thumb2.setImageURI(((New) news.get(1)).getThumb());
                 }
@@ -250,7 +247,7 @@ public class NewsAdapter extends RecyclerView.g_2 {
 
             String check_image = ((New) news.get(0)).getThumb();
             if (check_image.equals("http:")) {
-                horizontalNewsHolder.thumb1.setImageResource(Drawables.noimage);
+                horizontalNewsHolder.thumb1.setImageResource(R.drawable.noimage);
             } else {
                 horizontalNewsHolder.thumb1.setImageURI(((New) news.get(0)).getThumb());
             }
@@ -265,7 +262,7 @@ public class NewsAdapter extends RecyclerView.g_2 {
                 horizontalNewsHolder.secondItem.setVisibility(View.VISIBLE);
                 String check_image2 = ((New) news.get(1)).getThumb();
                 if (check_image2.equals("http:")) {
-                    horizontalNewsHolder.thumb2.setImageResource(Drawables.noimage);
+                    horizontalNewsHolder.thumb2.setImageResource(R.drawable.noimage);
                 } else {
                     horizontalNewsHolder.thumb2.setImageURI(((New) news.get(1)).getThumb());
                 }
@@ -280,25 +277,25 @@ public class NewsAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 o(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // Unlisted types fall through to the horizontal row. TYPE_VIDEO uses the two-article
         // holder.
         if (type == TYPE_LOADING)
-            return new ProgressViewHolder(inflater.inflate(Layouts.rv_news_l_item, parent, false));
+            return new ProgressViewHolder(inflater.inflate(R.layout.rv_news_l_item, parent, false));
         if (type == TYPE_NATIVE_AD)
-            return new NativeAdViewHolder(inflater.inflate(Layouts.rv_news_a_item, parent, false));
+            return new NativeAdViewHolder(inflater.inflate(R.layout.rv_news_a_item, parent, false));
         if (type == TYPE_VIDEO)
-            return new TwoNewsViewHolder(inflater.inflate(Layouts.rv_news_v_item, parent, false));
-        return new HorizontalNewsViewHolder(inflater.inflate(Layouts.rv_news_h_item, parent, false));
+            return new TwoNewsViewHolder(inflater.inflate(R.layout.rv_news_v_item, parent, false));
+        return new HorizontalNewsViewHolder(inflater.inflate(R.layout.rv_news_h_item, parent, false));
     }
 
     public interface OnNewsClickListener {
         void onNewsClick(New anew);
     }
 
-    class HorizontalNewsViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    class HorizontalNewsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         SimpleDraweeView thumb1;
         AppCompatTextView title1;
         AppCompatTextView source1;
@@ -312,25 +309,25 @@ public class NewsAdapter extends RecyclerView.g_2 {
         HorizontalNewsViewHolder(View itemView) {
             super(itemView);
 
-            dividerLine = itemView.findViewById(Ids.line);
-            secondItem = itemView.findViewById(Ids.new2);
-            thumb1 = (SimpleDraweeView) itemView.findViewById(Ids.ivThumb1);
-            title1 = (AppCompatTextView) itemView.findViewById(Ids.tvTitle1);
+            dividerLine = itemView.findViewById(R.id.line);
+            secondItem = itemView.findViewById(R.id.new2);
+            thumb1 = (SimpleDraweeView) itemView.findViewById(R.id.ivThumb1);
+            title1 = (AppCompatTextView) itemView.findViewById(R.id.tvTitle1);
             // These sizes are set in sp in code, so they override whatever the layout declares.
             title1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            source1 = (AppCompatTextView) itemView.findViewById(Ids.tvSource1);
+            source1 = (AppCompatTextView) itemView.findViewById(R.id.tvSource1);
             source1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            thumb2 = (SimpleDraweeView) itemView.findViewById(Ids.ivThumb2);
-            title2 = (AppCompatTextView) itemView.findViewById(Ids.tvTitle2);
+            thumb2 = (SimpleDraweeView) itemView.findViewById(R.id.ivThumb2);
+            title2 = (AppCompatTextView) itemView.findViewById(R.id.tvTitle2);
             title2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            source2 = (AppCompatTextView) itemView.findViewById(Ids.tvSource2);
+            source2 = (AppCompatTextView) itemView.findViewById(R.id.tvSource2);
             source2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
             // Both halves share one listener, and onClick tells them apart by view id.
-            itemView.findViewById(Ids.new1).setOnClickListener(this);
-            itemView.findViewById(Ids.new2).setOnClickListener(this);
+            itemView.findViewById(R.id.new1).setOnClickListener(this);
+            itemView.findViewById(R.id.new2).setOnClickListener(this);
 
-            decorationLine = itemView.findViewById(Ids.decorationLine);
+            decorationLine = itemView.findViewById(R.id.decorationLine);
 
             // The holder starts with the adapter's theme at creation, and m applies the theme
             // again on every bind.
@@ -365,18 +362,18 @@ public class NewsAdapter extends RecyclerView.g_2 {
         public void onClick(View v) {
             // Clicks are dropped when there is no listener or when t() is NO_POSITION, before
             // items is indexed.
-            if (listener == null || t() == RecyclerView.NO_POSITION)
+            if (listener == null || getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
             int id = v.getId();
-            if (id == Ids.new1) {
-                listener.onNewsClick((New) ((NewsFeed) items.get(t())).getArticles().get(0));
-            } else if (id == Ids.new2) {
-                listener.onNewsClick((New) ((NewsFeed) items.get(t())).getArticles().get(1));
+            if (id == R.id.new1) {
+                listener.onNewsClick((New) ((NewsFeed) items.get(getAdapterPosition())).getArticles().get(0));
+            } else if (id == R.id.new2) {
+                listener.onNewsClick((New) ((NewsFeed) items.get(getAdapterPosition())).getArticles().get(1));
             }
         }
     }
 
-    class TwoNewsViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    class TwoNewsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         View container;
         SimpleDraweeView thumb1;
         AppCompatTextView title1;
@@ -389,22 +386,22 @@ public class NewsAdapter extends RecyclerView.g_2 {
         TwoNewsViewHolder(View itemView) {
             super(itemView);
 
-            container = itemView.findViewById(Ids.new2);
-            thumb1 = (SimpleDraweeView) itemView.findViewById(Ids.ivThumb1);
-            title1 = (AppCompatTextView) itemView.findViewById(Ids.tvTitle1);
+            container = itemView.findViewById(R.id.new2);
+            thumb1 = (SimpleDraweeView) itemView.findViewById(R.id.ivThumb1);
+            title1 = (AppCompatTextView) itemView.findViewById(R.id.tvTitle1);
             title1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            source1 = (AppCompatTextView) itemView.findViewById(Ids.tvSource1);
+            source1 = (AppCompatTextView) itemView.findViewById(R.id.tvSource1);
             source1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            thumb2 = (SimpleDraweeView) itemView.findViewById(Ids.ivThumb2);
-            title2 = (AppCompatTextView) itemView.findViewById(Ids.tvTitle2);
+            thumb2 = (SimpleDraweeView) itemView.findViewById(R.id.ivThumb2);
+            title2 = (AppCompatTextView) itemView.findViewById(R.id.tvTitle2);
             title2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            source2 = (AppCompatTextView) itemView.findViewById(Ids.tvSource2);
+            source2 = (AppCompatTextView) itemView.findViewById(R.id.tvSource2);
             source2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
-            itemView.findViewById(Ids.new1).setOnClickListener(this);
-            itemView.findViewById(Ids.new2).setOnClickListener(this);
+            itemView.findViewById(R.id.new1).setOnClickListener(this);
+            itemView.findViewById(R.id.new2).setOnClickListener(this);
 
-            decorationLine = itemView.findViewById(Ids.decorationLine);
+            decorationLine = itemView.findViewById(R.id.decorationLine);
 
             // Same as the horizontal holder: the theme is set at creation and reapplied on every
             // bind.
@@ -433,27 +430,27 @@ public class NewsAdapter extends RecyclerView.g_2 {
 
         @Override
         public void onClick(View v) {
-            if (listener == null || t() == RecyclerView.NO_POSITION)
+            if (listener == null || getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
             int id = v.getId();
-            if (id == Ids.new1) {
-                listener.onNewsClick((New) ((NewsFeed) items.get(t())).getArticles().get(0));
-            } else if (id == Ids.new2) {
-                listener.onNewsClick((New) ((NewsFeed) items.get(t())).getArticles().get(1));
+            if (id == R.id.new1) {
+                listener.onNewsClick((New) ((NewsFeed) items.get(getAdapterPosition())).getArticles().get(0));
+            } else if (id == R.id.new2) {
+                listener.onNewsClick((New) ((NewsFeed) items.get(getAdapterPosition())).getArticles().get(1));
             }
         }
     }
 
-    class ProgressViewHolder extends RecyclerView.b0_2 {
+    class ProgressViewHolder extends RecyclerView.ViewHolder {
         ProgressBar progressBar;
 
         ProgressViewHolder(View itemView) {
             super(itemView);
-            progressBar = itemView.findViewById(Ids.loadingMore);
+            progressBar = itemView.findViewById(R.id.loadingMore);
         }
     }
 
-    class NativeAdViewHolder extends RecyclerView.b0_2 {
+    class NativeAdViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         MediaView iconView;
         NativeAdLayout adContainer;
@@ -473,23 +470,23 @@ public class NewsAdapter extends RecyclerView.g_2 {
             super(itemView);
 
             this.itemView = itemView;
-            iconView = (MediaView) itemView.findViewById(Ids.native_ad_icon);
+            iconView = (MediaView) itemView.findViewById(R.id.native_ad_icon);
 
-            adContainer = (NativeAdLayout) itemView.findViewById(Ids.native_ad_container);
+            adContainer = (NativeAdLayout) itemView.findViewById(R.id.native_ad_container);
 
-            rootAds = (LinearLayout) itemView.findViewById(Ids.llRootAds);
-            titleView = (TextView) itemView.findViewById(Ids.tvAdTitle);
-            bodyView = (TextView) itemView.findViewById(Ids.tvAdBody);
-            ctaButton = (Button) itemView.findViewById(Ids.btnCTA);
-            socialView = (TextView) itemView.findViewById(Ids.social_context);
-            sponsoredView = (TextView) itemView.findViewById(Ids.sponsored_label);
-            adChoicesContainer = (LinearLayout) itemView.findViewById(Ids.adChoicesContainer);
-            mediaView = (MediaView) itemView.findViewById(Ids.mediaView);
+            rootAds = (LinearLayout) itemView.findViewById(R.id.llRootAds);
+            titleView = (TextView) itemView.findViewById(R.id.tvAdTitle);
+            bodyView = (TextView) itemView.findViewById(R.id.tvAdBody);
+            ctaButton = (Button) itemView.findViewById(R.id.btnCTA);
+            socialView = (TextView) itemView.findViewById(R.id.social_context);
+            sponsoredView = (TextView) itemView.findViewById(R.id.sponsored_label);
+            adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.adChoicesContainer);
+            mediaView = (MediaView) itemView.findViewById(R.id.mediaView);
 
-            decorationLine = itemView.findViewById(Ids.decorationLine);
+            decorationLine = itemView.findViewById(R.id.decorationLine);
             // googleAdContainer and rootAds share one row. Bind shows one of them and hides the
             // other.
-            googleAdContainer = itemView.findViewById(Ids.googleAds);
+            googleAdContainer = itemView.findViewById(R.id.googleAds);
         }
 
         private void loadGoogleAd() {
@@ -500,7 +497,7 @@ public class NewsAdapter extends RecyclerView.g_2 {
             // The cast requires the adapter's context to be an Activity whenever a banner is
             // loaded.
             bannerAdView.setAdSize(AdUtils.getAdSize((Activity) context));
-            bannerAdView.setAdUnitId(context.getString(StringRes.rectangle_ad_unit_id));
+            bannerAdView.setAdUnitId(context.getString(R.string.rectangle_ad_unit_id));
             googleAdContainer.addView(bannerAdView);
 
             // k() shows the container and line again. f() does nothing beyond calling super.

@@ -38,7 +38,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.google.android.gms.ads.AdView;
 import com.tinnhanh247.database.NewsDatabase;
 import com.tinnhanh247.models.New;
@@ -52,17 +57,20 @@ import org.json.JSONObject;
 
 import app.adapter.NewsAdapter;
 import app.R;
-import loader.ArticleLoader;
+import app.loader.ArticleLoader;
 import app.model.LabeledValue;
 import app.model.NewsFeed;
-import util.AdUtils;
+import app.util.AdUtils;
 import app.reader.ui.ReaderSettingsPopup;
 import app.reader.ui.SwipeDismissLayout;
 import app.reader.ui.SwipeDismissTouchListener;
 
 import w3.j_2;
 
-import y8.m_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Elements;
 
 public class ArticleDetailFragment extends DialogFragment implements View.OnClickListener, ArticleLoader.LoaderCallback {
 
@@ -121,9 +129,9 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
      * size, and the tag records whether the block is a heading.
      */
     private void addText(String text, int color, boolean isStrong, boolean isEm, boolean isHeading) {
-        if (E() == null)
+        if (getContext() == null)
             return;
-        AppCompatTextView topTextView = new AppCompatTextView(E());
+        AppCompatTextView topTextView = new AppCompatTextView(getContext());
         topTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isHeading ? textSize +5 : textSize);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0,AdUtils.dpToPx(2), 0, AdUtils.dpToPx(2));
@@ -173,38 +181,38 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
 
         // If any of these is null, no view is bound. Every later method that touches the views
         // relies on this having run.
-        if (C() == null || E() == null || y() == null)
+        if (getArguments() == null || getContext() == null || getActivity() == null)
             return;
 
         // get saved preferences
-        preferences = y().getSharedPreferences("CategoryPrefs", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("CategoryPrefs", Context.MODE_PRIVATE);
         // The saved size and style must be read before applyStyle at the end, which themes the
         // views and starts the first load.
         textSize = preferences.getInt("TextSize", textSize);
         style = preferences.getInt("Style", style);
 
         // get data from arguments
-        String categoryTitle = C().getString("title");
-        displayedArticle = C().getParcelable("new");
+        String categoryTitle = getArguments().getString("title");
+        displayedArticle = getArguments().getParcelable("new");
 
 
-        rootLayout = rootView.findViewById(R.Id.llRoot);
-        titleView = rootView.findViewById(R.Id.tvTitle);
+        rootLayout = rootView.findViewById(R.id.llRoot);
+        titleView = rootView.findViewById(R.id.tvTitle);
         titleView.setText(categoryTitle);
-        backButton = rootView.findViewById(R.Id.ivBack);
+        backButton = rootView.findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
-        menuButton = rootView.findViewById(R.Id.ivMenu);
+        menuButton = rootView.findViewById(R.id.ivMenu);
         menuButton.setOnClickListener(this);
-        scrollView = rootView.findViewById(R.Id.scrollView);
-        contentLayout = rootView.findViewById(R.Id.llContent);
-        topDivider = rootView.findViewById(R.Id.line1);
-        middleDivider = rootView.findViewById(R.Id.line2);
-        bottomDivider = rootView.findViewById(R.Id.line3);
-        relatedTitleView = rootView.findViewById(R.Id.tvRelated);
-        relatedList = rootView.findViewById(R.Id.rvRelated);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(E());
+        scrollView = rootView.findViewById(R.id.scrollView);
+        contentLayout = rootView.findViewById(R.id.llContent);
+        topDivider = rootView.findViewById(R.id.line1);
+        middleDivider = rootView.findViewById(R.id.line2);
+        bottomDivider = rootView.findViewById(R.id.line3);
+        relatedTitleView = rootView.findViewById(R.id.tvRelated);
+        relatedList = rootView.findViewById(R.id.rvRelated);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relatedList.setLayoutManager(linearLayoutManager);
-        relatedAdapter = new NewsAdapter(E(), relatedItems, new NewsAdapter.OnNewsClickListener() {
+        relatedAdapter = new NewsAdapter(getContext(), relatedItems, new NewsAdapter.OnNewsClickListener() {
             @Override
             public void onNewsClick(New item) {
                 loadArticle(item.getArticleId());
@@ -215,28 +223,28 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
         }, false);
         relatedList.setAdapter(relatedAdapter);
 
-        rootView.findViewById(R.Id.btShare).setOnClickListener(this);
-        rootView.findViewById(R.Id.btSave).setOnClickListener(this);
-        shareButton = rootView.findViewById(R.Id.ivShare);
-        saveButton = rootView.findViewById(R.Id.ivSave);
-        shareTextView = rootView.findViewById(R.Id.tvShare);
-        saveTextView = rootView.findViewById(R.Id.tvSave);
+        rootView.findViewById(R.id.btShare).setOnClickListener(this);
+        rootView.findViewById(R.id.btSave).setOnClickListener(this);
+        shareButton = rootView.findViewById(R.id.ivShare);
+        saveButton = rootView.findViewById(R.id.ivSave);
+        shareTextView = rootView.findViewById(R.id.tvShare);
+        saveTextView = rootView.findViewById(R.id.tvSave);
 
-        adIconView = rootView.findViewById(R.Id.native_ad_icon);
-        nativeAdView = rootView.findViewById(R.Id.nativeAds);
-        adRootLayout = nativeAdView.findViewById(R.Id.llRootAds);
-        View adDivider = nativeAdView.findViewById(R.Id.decorationLine);
+        adIconView = rootView.findViewById(R.id.native_ad_icon);
+        nativeAdView = rootView.findViewById(R.id.nativeAds);
+        adRootLayout = nativeAdView.findViewById(R.id.llRootAds);
+        View adDivider = nativeAdView.findViewById(R.id.decorationLine);
         adDivider.setVisibility(View.GONE);
-        adTitleView = nativeAdView.findViewById(R.Id.tvAdTitle);
-        adSocialView = nativeAdView.findViewById(R.Id.social_context);
-        sponsoredView = nativeAdView.findViewById(R.Id.sponsored_label);
+        adTitleView = nativeAdView.findViewById(R.id.tvAdTitle);
+        adSocialView = nativeAdView.findViewById(R.id.social_context);
+        sponsoredView = nativeAdView.findViewById(R.id.sponsored_label);
 
 
-        adBodyView = nativeAdView.findViewById(R.Id.tvAdBody);
-        adCtaButton = nativeAdView.findViewById(R.Id.btnCTA);
-        adChoicesContainer = nativeAdView.findViewById(R.Id.adChoicesContainer);
-        adMediaView = nativeAdView.findViewById(R.Id.mediaView);
-        nativeAdContainer = nativeAdView.findViewById(R.Id.native_ad_container);
+        adBodyView = nativeAdView.findViewById(R.id.tvAdBody);
+        adCtaButton = nativeAdView.findViewById(R.id.btnCTA);
+        adChoicesContainer = nativeAdView.findViewById(R.id.adChoicesContainer);
+        adMediaView = nativeAdView.findViewById(R.id.mediaView);
+        nativeAdContainer = nativeAdView.findViewById(R.id.native_ad_container);
 
         // Must come last: it uses every view bound above and begins loading displayedArticle.
         applyStyle(style);
@@ -248,7 +256,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
         args.putString("title", title);
         // The keys "title" and "new" must match the ones bindViews reads back.
         args.putParcelable("new", item);
-        articleFragment.I1(args);
+        articleFragment.setArguments(args);
         return articleFragment;
     }
 
@@ -257,12 +265,12 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
      * the related list JSON. onArticleLoaded branches on these ids, so they must stay in step.
      */
     private void loadArticle(String articleId) {
-        new ArticleLoader.LoaderBuilder(E(), this)
+        new ArticleLoader.LoaderBuilder(getContext(), this)
                 .setAsync(true)
                 .setLoaderId(1)
                 .build()
                 .load(AdUtils.getDetailUrl(articleId));
-        new ArticleLoader.LoaderBuilder(E(), this)
+        new ArticleLoader.LoaderBuilder(getContext(), this)
                 .setAsync(true)
                 .setLoaderId(2)
                 .build()
@@ -271,25 +279,25 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
 
     private void applyStyle(int style ) {
 
-        if (E() == null)
+        if (getContext() == null)
             return;
 
         if (style == 1) {
             rootLayout.setBackgroundColor(android.graphics.Color.parseColor("#FAFAFA"));
-            backButton.setImageResource(R.Drawable2.back);
+            backButton.setImageResource(R.drawable.back);
             titleView.setTextColor(android.graphics.Color.parseColor("#313131"));
-            menuButton.setImageResource(R.Drawable2.menu);
+            menuButton.setImageResource(R.drawable.menu);
             relatedTitleView.setTextColor(android.graphics.Color.parseColor("#313131"));
             relatedAdapter.setTheme(style);
-            shareButton.setImageResource(R.Drawable2.share);
-            saveButton.setImageResource(R.Drawable2.save);
+            shareButton.setImageResource(R.drawable.share);
+            saveButton.setImageResource(R.drawable.save);
             shareTextView.setTextColor(android.graphics.Color.parseColor("#313131"));
             saveTextView.setTextColor(android.graphics.Color.parseColor("#313131"));
 
             // set divider drawable
-            DividerItemDecoration itemDecor = new DividerItemDecoration(E(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+            DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
             itemDecor.setDrawable(createDividerDrawable());
-            relatedList.h(itemDecor);
+            relatedList.addItemDecoration(itemDecor);
             topDivider.setBackgroundColor(Color.parseColor("#A0A0A0"));
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
@@ -303,20 +311,20 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
             loadArticle(displayedArticle.getArticleId());
         } else {
             rootLayout.setBackgroundColor(android.graphics.Color.parseColor("#3A3A3A"));
-            backButton.setImageResource(R.Drawable2.back_white);
+            backButton.setImageResource(R.drawable.back_white);
             titleView.setTextColor(android.graphics.Color.parseColor("#FFFFFF"));
-            menuButton.setImageResource(R.Drawable2.menu_white);
+            menuButton.setImageResource(R.drawable.menu_white);
             relatedTitleView.setTextColor(android.graphics.Color.parseColor("#FFFFFF"));
             relatedAdapter.setTheme(style);
-            shareButton.setImageResource(R.Drawable2.share_white);
-            saveButton.setImageResource(R.Drawable2.save_white);
+            shareButton.setImageResource(R.drawable.share_white);
+            saveButton.setImageResource(R.drawable.save_white);
             shareTextView.setTextColor(android.graphics.Color.parseColor("#FFFFFF"));
             saveTextView.setTextColor(android.graphics.Color.parseColor("#FFFFFF"));
 
             // set divider drawable
-            DividerItemDecoration itemDecor = new DividerItemDecoration(E(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+            DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
             itemDecor.setDrawable(createDividerDrawable());
-            relatedList.h(itemDecor);
+            relatedList.addItemDecoration(itemDecor);
             topDivider.setBackgroundColor(android.graphics.Color.parseColor("#363636"));
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
@@ -332,11 +340,11 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
 
         // The popup is built once and reused on later menu taps.
         if (menuPopup == null) {
-            menuPopup = new ReaderSettingsPopup(E(), new ReaderSettingsPopup.ReaderSettingsListener() {
+            menuPopup = new ReaderSettingsPopup(getContext(), new ReaderSettingsPopup.ReaderSettingsListener() {
                 @Override
                 public void onArticleSaved() {
-                    if (N() != null) {
-                        new SavedArticleFragment().k2(N(), null);
+                    if (getFragmentManager() != null) {
+                        new SavedArticleFragment().show(getFragmentManager(), null);
                     }
                     menuPopup.dismiss();
                 }
@@ -401,13 +409,13 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
             addImageView(item.getLabel(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (N() != null) {
+                    if (getFragmentManager() != null) {
                         if (isFacebookInstalled()) {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(item.getValue()));
-                            Q1(intent);
+                            startActivity(intent);
                         } else {
-                            WebViewFragment.newInstance("").k2(N(), null);
+                            WebViewFragment.newInstance("").show(getFragmentManager(), null);
                         }
                     }
                 }
@@ -418,12 +426,12 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
         addImageView(imageUrl, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (N() != null) {
+                if (getFragmentManager() != null) {
                     // The index is looked up at click time, so it matches the order images were
                     // added during this load. For a duplicate URL, indexOf gives the first
                     // occurrence.
                     int pos = imageUrls.indexOf(imageUrl);
-                    ImageViewerFragment.newInstance(imageUrls, pos).k2(N(), null);
+                    ImageViewerFragment.newInstance(imageUrls, pos).show(getFragmentManager(), null);
                 }
             }
         });
@@ -433,42 +441,42 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
     }
 
     private void addImageView(final String imageUrl, View.OnClickListener onClickListener) {
-        if (E() == null)
+        if (getContext() == null)
             return;
-        SimpleDraweeView view = new SimpleDraweeView(E());
+        SimpleDraweeView view = new SimpleDraweeView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0,AdUtils.dpToPx(3), 0, AdUtils.dpToPx(3));
         view.setLayoutParams(params);
-        view.setHierarchy(b3.b_2.u(Z())
-                .C(android.R.color.white)
-                .a());
-        view.setController(((s2.e_2) ((s2.e_2) s2.c_2.d()
-                .x(new x2.c_2() {
+        view.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(getResources())
+                .setPlaceholderImage(android.R.color.white)
+                .build());
+        view.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setControllerListener(new BaseControllerListener() {
                     @Override
-                    public void b(String id, Object imageInfo) {
-                        updateAspectRatio(id, (m3.e_2) imageInfo);
+                    public void onIntermediateImageSet(String id, Object imageInfo) {
+                        updateAspectRatio(id, (ImageInfo) imageInfo);
                     }
 
                     @Override
-                    public void d(String id, Object imageInfo, Animatable animatable) {
-                        updateAspectRatio(id, (m3.e_2) imageInfo, animatable);
+                    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+                        updateAspectRatio(id, (ImageInfo) imageInfo, animatable);
                     }
 
                     // Both callbacks set the view's aspect ratio from the image's own width and
                     // height. Because the layout height is WRAP_CONTENT, this decides the
                     // displayed height. Nothing changes while image info is null.
-                    public void updateAspectRatio(String id, m3.e_2 imageInfo, Animatable animatable) {
+                    public void updateAspectRatio(String id, ImageInfo imageInfo, Animatable animatable) {
                         if (imageInfo != null)
                             view.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
                     }
 
-                    public void updateAspectRatio(String id, m3.e_2 imageInfo) {
+                    public void updateAspectRatio(String id, ImageInfo imageInfo) {
                         if (imageInfo != null)
                             view.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
                     }
                 }))
-                .H(imageUrl)
-                .b(view.getController()))
+                .setUri(imageUrl)
+                .setOldController(view.getController()))
                 .build());
         contentLayout.addView(view);
         view.setOnClickListener(onClickListener);
@@ -495,7 +503,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
         try {
             // getApplicationInfo throws NameNotFoundException when the package is missing, which
             // becomes false here.
-            E()
+            getContext()
                     .getPackageManager()
                     .getApplicationInfo("com.facebook.katana", 0);
             return true;
@@ -507,23 +515,23 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        i2(STYLE_NO_TITLE, R.Style.FullScreenDialog);
-        if (Z1() != null && Z1().getWindow() != null) {
-            Z1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setStyle(STYLE_NO_TITLE, R.style.FullScreenDialog);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        View rootView = inflater.inflate(R.Layout.fragment_article, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_article, container, false);
         bindViews(rootView);
 
         // show the banner ad
-        AdView topAdView = rootView.findViewById(R.Id.adMobView);
+        AdView topAdView = rootView.findViewById(R.id.adMobView);
         w3.g_2 adRequest = new w3.g_2.a_2().g();
         topAdView.b(adRequest);
 
-        FrameLayout bottomAdView = rootView.findViewById(R.Id.adMobRectangleView);
-        adMobRectangle = new AdView(E());
-        adMobRectangle.setAdSize(AdUtils.getAdSize(y()));
-        adMobRectangle.setAdUnitId(f0(R.StringRes.rectangle_ad_unit_id));
+        FrameLayout bottomAdView = rootView.findViewById(R.id.adMobRectangleView);
+        adMobRectangle = new AdView(getContext());
+        adMobRectangle.setAdSize(AdUtils.getAdSize(getActivity()));
+        adMobRectangle.setAdUnitId(getString(R.string.rectangle_ad_unit_id));
         bottomAdView.addView(adMobRectangle);
         w3.g_2 adRequestRectangle = new w3.g_2.a_2().g();
         adMobRectangle.b(adRequestRectangle);
@@ -535,15 +543,15 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void goBack() {
         // Takes the most recently pushed article. An empty history dismisses the dialog instead.
         New article = (New) articleHistory.pollLast();
         if (article == null) {
-            X1();
+            dismiss();
             return;
         }
         loadArticle(article.getArticleId());
@@ -554,9 +562,9 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void W0() {
-        super.W0();
-        Window window = Z1().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window == null)
             return;
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -567,19 +575,19 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
         // A view can have only one parent, so the dialog content must be detached from the decor
         // view before the swipe layout can take it.
         decorView.removeView(dialogView);
-        SwipeDismissLayout layout = new SwipeDismissLayout(y());
+        SwipeDismissLayout layout = new SwipeDismissLayout(getActivity());
         layout.addView(dialogView);
         decorView.addView(layout);
 
         final SwipeDismissTouchListener.SwipeDismissCallback callback = new SwipeDismissTouchListener.SwipeDismissCallback() {
             @Override
             public void onDismiss(View v, boolean fromLeft, Object token) {
-                X1();
+                dismiss();
             }
 
             @Override
             public boolean canDismiss(Object token) {
-                return b2();
+                return isCancelable();
             }
         };
         final SwipeDismissTouchListener listener = new SwipeDismissTouchListener(decorView, "layout", callback);
@@ -613,7 +621,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
     public void onArticleLoaded(String content, int loaderId) {
 
         // Results are dropped when m0() is false.
-        if (!m0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -634,7 +642,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                 // Each detail load starts at the top of the scroll view.
                 scrollView.scrollTo(0,0);
                 imageUrls.clear();
-                if (E() == null)
+                if (getContext() == null)
                     return;
 
                 int textColor = android.graphics.Color.parseColor("#313131");
@@ -648,20 +656,20 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                 // Old content is removed before the new body is built, so a reload never stacks
                 // two articles.
                 contentLayout.removeAllViews();
-                y8.h_2 doc = v8.a_2.a(content);
-                y8.h_2 title = doc.B0("h3[class=title]");
+                Element doc = Jsoup.parse(content);
+                Element title = doc.selectFirst("h3[class=title]");
 
                 if (style == 1) {
                     // The title is added as a heading, so it gets the +5 sp size and is bold.
-                    addText(title.F0(), android.graphics.Color.parseColor("#9F1717"), true, false, true);
+                    addText(title.text(), android.graphics.Color.parseColor("#9F1717"), true, false, true);
                 } else {
-                    addText(title.F0(), android.graphics.Color.parseColor("#FFFFFF"), true, false, true);
+                    addText(title.text(), android.graphics.Color.parseColor("#FFFFFF"), true, false, true);
                 }
                 // The first p of the document is shown in the secondary color and italic, below
                 // the title.
-                addText(doc.i0("p").b().F0(), subTextColor, false, true, false);
+                addText(doc.getElementsByTag("p").first().text(), subTextColor, false, true, false);
 
-                a9.c_2 inside = doc.B0("div[class=content-detail]").b0();
+                Elements inside = doc.selectFirst("div[class=content-detail]").children();
                 // The random ad goes after the middle child. With 7 children updatePos is 3: if
                 // child 3 is text, the ad follows it. If child 3 goes through the else branch,
                 // updatePos becomes 4 and the ad follows child 4. When updatePos is the last index
@@ -671,30 +679,30 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                 boolean isChanged = true;
 
                 for (int i = 0; i < inside.size(); i++) {
-                    y8.h_2 item = (y8.h_2) inside.get(i);
-                    if (item.k0()) {
-                        y8.h_2 strong = item.A0("p > strong").b();
-                        y8.h_2 em = item.A0("p > em").b();
+                    Element item = (Element) inside.get(i);
+                    if (item.hasText()) {
+                        Element strong = item.select("p > strong").first();
+                        Element em = item.select("p > em").first();
                         // Paragraphs with emphasis take the secondary color. Bold and italic
                         // follow the strong and em child tags.
-                        addText(item.F0(), em != null ? subTextColor : textColor, strong != null, em != null, false);
+                        addText(item.text(), em != null ? subTextColor : textColor, strong != null, em != null, false);
                     } else {
                         // Only the first child that goes through the else branch gets the inline
                         // banner. isChanged stays false for the rest of this load.
                         if (isChanged) {
-                            j_2 banner = new AdView(E());
-                            banner.setAdSize(AdUtils.getAdSize(y()));
-                            banner.setAdUnitId(E().getString(R.StringRes.banner_ad_inside_details_unit_id));
+                            j_2 banner = new AdView(getContext());
+                            banner.setAdSize(AdUtils.getAdSize(getActivity()));
+                            banner.setAdUnitId(getContext().getString(R.string.banner_ad_inside_details_unit_id));
                             w3.g_2 adRequest = new w3.g_2.a_2().g();
                             banner.b(adRequest);
                             contentLayout.addView(banner);
 
                             isChanged = false;
                         }
-                        m_2 imgElement = item.A0("img").b();
+                        Node imgElement = item.select("img").first();
 
                         if (imgElement != null) {
-                            addImage(imgElement.a("src"));
+                            addImage(imgElement.attr("src"));
                         }
                         if (i == updatePos) { // move the random ad below this image
                             if (updatePos + 1 < inside.size())
@@ -728,7 +736,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                 // instance.
                 relatedItems.clear();
                 relatedItems.addAll(items);
-                relatedAdapter.j();
+                relatedAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -739,20 +747,20 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
     public void onClick(View view) {
 
         final int i = view.getId();
-        if (i == R.Id.ivBack) {
+        if (i == R.id.ivBack) {
             goBack();
-        } else if (i == R.Id.ivMenu) {
+        } else if (i == R.id.ivMenu) {
             showSettingsMenu();
-        } else if (i == R.Id.btShare) {
+        } else if (i == R.id.btShare) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, AdUtils.getShareText(displayedArticle));
-            Q1(Intent.createChooser(shareIntent, "Share Title"));
-        } else if (i == R.Id.btSave) {
+            startActivity(Intent.createChooser(shareIntent, "Share Title"));
+        } else if (i == R.id.btSave) {
 
             try {
                 if (newsDatabase == null) {
-                    newsDatabase = NewsDatabase.getInstance(E());
+                    newsDatabase = NewsDatabase.getInstance(getContext());
                 }
 
                 int articleId = Integer.parseInt(displayedArticle.getArticleId());
@@ -764,10 +772,10 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                 if (id <= 0) {
                     newsDatabase.articleDao().insert(displayedArticle);
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(E(), "Đã lưu tin", 0).show();
+                    Toast.makeText(getContext(), "Đã lưu tin", 0).show();
                 } else {
                     newsDatabase.articleDao().deleteById(id);
-                    Toast.makeText(E(), "Bỏ lưu tin", 0).show();
+                    Toast.makeText(getContext(), "Bỏ lưu tin", 0).show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

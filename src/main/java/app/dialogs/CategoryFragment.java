@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.R;
 import app.adapter.NewsAdapter;
 import app.loader.ArticleLoader;
 import app.model.Category;
@@ -56,16 +57,16 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
     private Handler handler;
 
     private void setupViews(View view) {
-        if (C() != null) {
+        if (getArguments() != null) {
             // When this check fails, categoryIndex stays 0.
-            categoryIndex = C().getInt("index");
+            categoryIndex = getArguments().getInt("index");
         }
-        if (C() != null && E() != null && y() != null) {
+        if (getArguments() != null && getContext() != null && getActivity() != null) {
             // Nothing below runs unless all three checks pass, so the views, listeners and first
             // load are skipped together.
-            prefs = y().getSharedPreferences("CategoryPrefs", 0);
+            prefs = getActivity().getSharedPreferences("CategoryPrefs", 0);
             prefs.registerOnSharedPreferenceChangeListener(prefsListener);
-            swipeRefresh = (SwipeRefreshLayout) view.findViewById(app.res.Id.swipeContainer);
+            swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -75,10 +76,10 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                     loadNextPage();
                 }
             });
-            recyclerView = (RecyclerView) view.findViewById(app.res.Id.rvNews);
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(E());
+            recyclerView = (RecyclerView) view.findViewById(R.id.rvNews);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
-            newsAdapter = new NewsAdapter(E(), items, new NewsAdapter.OnNewsClickListener() {
+            newsAdapter = new NewsAdapter(getContext(), items, new NewsAdapter.OnNewsClickListener() {
                 @Override
                 public void onNewsClick(New model) {
                     // Stays empty when no category id equals categoryIndex.
@@ -90,10 +91,10 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                         }
                     }
                     DialogFragment articleFragment = ArticleDetailFragment.newInstance(categoryName, model);
-                    if (N() != null) {
-                        articleFragment.k2(N(), null);
+                    if (getFragmentManager() != null) {
+                        articleFragment.show(getFragmentManager(), null);
                     }
-                    ((MainActivity) y()).countAndShowAd();
+                    ((MainActivity) getActivity()).countAndShowAd();
                 }
             }, true);
             applyStyle();
@@ -117,7 +118,7 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                             // Placeholder row shown until the page arrives. onNewsLoaded removes
                             // it.
                             items.add(new NewsFeed(false));
-                            newsAdapter.k(items.size()-1);
+                            newsAdapter.notifyItemInserted(items.size()-1);
                             if (handler == null) {
                                 handler = new Handler();
                             }
@@ -130,7 +131,7 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                     });
                 }
             });
-            recyclerView.l(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             loadNextPage();
         }
     }
@@ -139,13 +140,13 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
         CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
         args.putInt("index", catIndex);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void loadNextPage() {
         page++;
-        ArticleLoader loader = new ArticleLoader.LoaderBuilder(E(), this)
+        ArticleLoader loader = new ArticleLoader.LoaderBuilder(getContext(), this)
                 .category(categoryIndex)
                 .build();
         loader.load(AdUtils.buildCategoryUrl(categoryIndex, page));
@@ -162,22 +163,22 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
     };
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
-        View view = inflater.inflate(app.res.Layout.fragment_category, container, false);
+        View view = inflater.inflate(R.layout.fragment_category, container, false);
         setupViews(view);
         return view;
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
     }
 
     @Override
     public void onNewsLoaded(String response, int catIndex) {
-        if (!m0()) return;
+        if (!isAdded()) return;
 
         // Results for any other category index are dropped.
         if (catIndex == categoryIndex) {
@@ -200,7 +201,7 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                     // drop the trailing loading row added by the load-more listener
                     if (loading && items.size() > 0 && ((NewsFeed) items.get(items.size() - 1)).getType() == 4) {
                         items.remove(items.size() - 1);
-                        newsAdapter.j();
+                        newsAdapter.notifyDataSetChanged();
                     }
                     loading = false;
                     scrollListener.reset();
@@ -225,7 +226,7 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                     newFeeds.add(i * 5, new NewsFeed(true));
                 }
                 items.addAll(newFeeds);
-                newsAdapter.j();
+                newsAdapter.notifyDataSetChanged();
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -239,7 +240,7 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
         // style.
         if (newsAdapter != null) {
             newsAdapter.setTheme(style);
-            newsAdapter.j();
+            newsAdapter.notifyDataSetChanged();
         }
     }
 }

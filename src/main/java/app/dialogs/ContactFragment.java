@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.R;
 import app.reader.ui.SwipeDismissLayout;
 import app.reader.ui.SwipeDismissTouchListener;
 
@@ -37,25 +38,25 @@ public class ContactFragment extends DialogFragment {
     private View divider;
 
     private void setupViews(View view) {
-        if (E() != null && y() != null) {
-            prefs = y().getSharedPreferences("CategoryPrefs", 0);
+        if (getContext() != null && getActivity() != null) {
+            prefs = getActivity().getSharedPreferences("CategoryPrefs", 0);
             // Registered before the views are found. The listener checks llRoot, so a change
             // arriving earlier is ignored.
             prefs.registerOnSharedPreferenceChangeListener(prefsListener);
             style = prefs.getInt("Style", 1);
-            llRoot = (LinearLayout) view.findViewById(app.res.Id.llRoot);
-            tvTitle00 = (TextView) view.findViewById(app.res.Id.tvTitle00);
-            tvTitle01 = (TextView) view.findViewById(app.res.Id.tvTitle01);
-            tvTitle02 = (TextView) view.findViewById(app.res.Id.tvTitle02);
-            tvTitle03 = (TextView) view.findViewById(app.res.Id.tvTitle03);
-            backButton = (ImageView) view.findViewById(app.res.Id.ivBack);
+            llRoot = (LinearLayout) view.findViewById(R.id.llRoot);
+            tvTitle00 = (TextView) view.findViewById(R.id.tvTitle00);
+            tvTitle01 = (TextView) view.findViewById(R.id.tvTitle01);
+            tvTitle02 = (TextView) view.findViewById(R.id.tvTitle02);
+            tvTitle03 = (TextView) view.findViewById(R.id.tvTitle03);
+            backButton = (ImageView) view.findViewById(R.id.ivBack);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissDialog();
                 }
             });
-            divider = view.findViewById(app.res.Id.line1);
+            divider = view.findViewById(R.id.line1);
             applyTheme(style);
         }
     }
@@ -74,13 +75,13 @@ public class ContactFragment extends DialogFragment {
     };
 
     private void applyTheme(int style) {
-        if (E() == null) return;
+        if (getContext() == null) return;
         // Style 1 gets the pale background with dark text. Any other value gets the dark
         // background, white text and the white back icon.
         if (style == 1) {
             llRoot.setBackgroundColor(Color.parseColor("#FAFAFA"));
             tvTitle00.setTextColor(Color.parseColor("#313131"));
-            backButton.setImageResource(app.res.Drawable2.back);
+            backButton.setImageResource(R.drawable.back);
             divider.setBackgroundColor(Color.parseColor("#A0A0A0"));
             tvTitle01.setTextColor(Color.parseColor("#171616"));
             tvTitle02.setTextColor(Color.parseColor("#171616"));
@@ -88,7 +89,7 @@ public class ContactFragment extends DialogFragment {
         } else {
             llRoot.setBackgroundColor(Color.parseColor("#3A3A3A"));
             tvTitle00.setTextColor(Color.parseColor("#FFFFFF"));
-            backButton.setImageResource(app.res.Drawable2.back_white);
+            backButton.setImageResource(R.drawable.back_white);
             divider.setBackgroundColor(Color.parseColor("#363636"));
             tvTitle01.setTextColor(Color.parseColor("#FFFFFF"));
             tvTitle02.setTextColor(Color.parseColor("#FFFFFF"));
@@ -97,28 +98,28 @@ public class ContactFragment extends DialogFragment {
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
-        this.i2(1, app.res.Style.FullScreenDialog);
-        if (this.Z1() != null && this.Z1().getWindow() != null) {
+        this.setStyle(1, R.style.FullScreenDialog);
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             // Transparent window background so only the layout's own background shows.
-            this.Z1().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        View view = inflater.inflate(app.res.Layout.fragment_contact, container, false);
+        View view = inflater.inflate(R.layout.fragment_contact, container, false);
         setupViews(view);
         return view;
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
     }
 
     @Override
-    public void W0() {
-        super.W0();
-        Window window = Z1().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
 
         if (window == null) {
             return;
@@ -133,20 +134,20 @@ public class ContactFragment extends DialogFragment {
         View view = contentView.getChildAt(0);
         contentView.removeView(view);
 
-        SwipeDismissLayout swipeView = new SwipeDismissLayout(y());
+        SwipeDismissLayout swipeView = new SwipeDismissLayout(getActivity());
         swipeView.addView(view);
 
         contentView.addView(swipeView);
 
-        SwipeDismissTouchListener.DismissCallbacks callbacks = new SwipeDismissTouchListener.DismissCallbacks() {
+        SwipeDismissTouchListener.SwipeDismissCallback callbacks = new SwipeDismissTouchListener.SwipeDismissCallback() {
             @Override
             public boolean canDismiss(Object token) {
-                return b2();
+                return isCancelable();
             }
 
             @Override
             public void onDismiss(View view, boolean fromRight, Object token) {
-                X1();
+                dismiss();
             }
         };
 
@@ -162,8 +163,8 @@ public class ContactFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c2(Bundle savedInstanceState) {
-        final Dialog dialog = super.c2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Requested here, before any content is set, as the window feature requires.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -186,6 +187,6 @@ public class ContactFragment extends DialogFragment {
      * Shared by the back icon and the back key.
      */
     public void dismissDialog() {
-        X1();
+        dismiss();
     }
 }

@@ -1,6 +1,8 @@
 package app.dialogs;
 
-import a3.p_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -119,9 +121,9 @@ public class ImageViewerFragment extends DialogFragment {
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
             final ZoomableDraweeView view = new ZoomableDraweeView(container.getContext());
-            view.setController(s2.c_2.d().H(imageUrls.get(position)).build());
+            view.setController(Fresco.newDraweeControllerBuilder().setUri(imageUrls.get(position)).build());
 
-            view.setHierarchy(new b3.b_2(container.getResources()).v(p_2.b_2.c).a());
+            view.setHierarchy(new GenericDraweeHierarchyBuilder(container.getResources()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build());
 
             final ZoomableController controller_1 = (ZoomableController) view.getZoomableController();
             // Double tap toggles between 2x zoom and the original scale

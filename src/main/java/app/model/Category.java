@@ -23,7 +23,7 @@ public class Category {
     }
 
     // Getter / Sẽ được khởi tạo sau
-    public static List getCategories() {
+    public static List<Category> getCategories() {
 
         // Nhét dữ liệu
         if (categories == null) {

@@ -31,7 +31,7 @@ import java.util.List;
 import app.R;
 
 import app.adapter.FragmentsAdapter;
-import app.ads.AdUtils;
+import app.util.AdUtils;
 import app.dialogs.CategoryFragment;
 import app.model.Category;
 

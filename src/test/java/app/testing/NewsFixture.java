@@ -44,12 +44,12 @@ public final class NewsFixture {
         }
         Path dir = Files.createTempDirectory("news");
         Files.createDirectory(dir.resolve("images"));
-        for (String image : new String[] {"red.png", "blue.png"}) {
+        for (String image : new String[] {"red.png", "blue.png", "promo1.png", "promo2.png"}) {
             Files.copy(Paths.get("stubs/newsserver/sample/images", image), dir.resolve("images").resolve(image));
         }
         Files.write(dir.resolve("news.json"), data.toString().getBytes("UTF-8"));
         NewsServer server = NewsServer.start(dir.resolve("news.json"));
-        AdUtils.apiBaseUrl = server.baseUrl();
+        AdUtils.setApiBaseUrl(server.baseUrl());
         return server;
     }
 

@@ -47,13 +47,13 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Only downward scrolls count. Upward scrolls and layout passes with dy 0 never trigger.
         if (dy > 0) {
-            int totalItemCount = layoutManager.e();
+            int totalItemCount = layoutManager.getItemCount();
             if(layoutManager instanceof StaggeredGridLayoutManager){
-                lastVisiblePosition = maxValue(((StaggeredGridLayoutManager) layoutManager).l2(null));
+                lastVisiblePosition = maxValue(((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null));
             }else if(layoutManager instanceof GridLayoutManager){
-                lastVisiblePosition = ((GridLayoutManager) layoutManager).g2();
+                lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             }else if(layoutManager instanceof LinearLayoutManager){
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).g2();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
 
             // Fire once when the end of the list comes within the threshold

@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import n6.Id;
-import n6.Layout;
-import u6.AdUtils;
+import app.R;
+import app.util.AdUtils;
 
 /**
  * Popup with five reader actions that are forwarded to a ReaderSettingsListener.
@@ -42,7 +41,7 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 
         // Inflated with no parent, so the XML root's layout params are dropped. The size comes
         // from the WRAP_CONTENT calls below.
-        View contentView = inflater.inflate(Layout.popup_setting, null);
+        View contentView = inflater.inflate(R.layout.popup_setting, null);
         setupViews(contentView);
 
         setContentView(contentView);
@@ -52,7 +51,7 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
     }
 
     private void setupViews(View contentView) {
-        LinearLayout llRoot = contentView.findViewById(Id.llRoot);
+        LinearLayout llRoot = contentView.findViewById(R.id.llRoot);
 
         // Rounded light background with a thin black border
         GradientDrawable shape = new GradientDrawable();
@@ -64,11 +63,11 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
         llRoot.setBackground(shape);
 
 
-        View tvArticleSaved = contentView.findViewById(Id.tvArticleSaved);
-        View tvZoomIn = contentView.findViewById(Id.tvZoomIn);
-        View tvZoomOut = contentView.findViewById(Id.tvZoomOut);
-        View tvNight = contentView.findViewById(Id.tvNight);
-        View tvDay = contentView.findViewById(Id.tvDay);
+        View tvArticleSaved = contentView.findViewById(R.id.tvArticleSaved);
+        View tvZoomIn = contentView.findViewById(R.id.tvZoomIn);
+        View tvZoomOut = contentView.findViewById(R.id.tvZoomOut);
+        View tvNight = contentView.findViewById(R.id.tvNight);
+        View tvDay = contentView.findViewById(R.id.tvDay);
 
         tvArticleSaved.setOnClickListener(this);
         tvZoomIn.setOnClickListener(this);
@@ -77,10 +76,10 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
         tvDay.setOnClickListener(this);
 
         // The four separator views line1 to line4 share the same mid-gray.
-        contentView.findViewById(Id.line1).setBackgroundColor(Color.parseColor("#A0A0A0"));
-        contentView.findViewById(Id.line2).setBackgroundColor(Color.parseColor("#A0A0A0"));
-        contentView.findViewById(Id.line3).setBackgroundColor(Color.parseColor("#A0A0A0"));
-        contentView.findViewById(Id.line4).setBackgroundColor(Color.parseColor("#A0A0A0"));
+        contentView.findViewById(R.id.line1).setBackgroundColor(Color.parseColor("#A0A0A0"));
+        contentView.findViewById(R.id.line2).setBackgroundColor(Color.parseColor("#A0A0A0"));
+        contentView.findViewById(R.id.line3).setBackgroundColor(Color.parseColor("#A0A0A0"));
+        contentView.findViewById(R.id.line4).setBackgroundColor(Color.parseColor("#A0A0A0"));
     }
 
     @Override
@@ -90,15 +89,15 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 
         // Ids other than the five items are ignored.
         int id = v.getId();
-        if (id == Id.tvArticleSaved) {
+        if (id == R.id.tvArticleSaved) {
             listener.onArticleSaved();
-        } else if (id == Id.tvZoomIn) {
+        } else if (id == R.id.tvZoomIn) {
             listener.onZoomIn();
-        } else if (id == Id.tvZoomOut) {
+        } else if (id == R.id.tvZoomOut) {
             listener.onZoomOut();
-        } else if (id == Id.tvNight) {
+        } else if (id == R.id.tvNight) {
             listener.onNightMode();
-        } else if (id == Id.tvDay) {
+        } else if (id == R.id.tvDay) {
             listener.onDayMode();
         }
     }
