@@ -1,13 +1,32 @@
 package com.tinnhanh247.activites;
 
+import static app.testing.NewsFixture.await;
+import static app.testing.NewsFixture.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.R;
+import app.ads.AdRequest;
+import app.ads.rewarded.AdLoadCallback;
+import app.ads.rewarded.RewardedLoadTask;
+import app.dialogs.ContactFragment;
+import app.dialogs.PolicyFragment;
+import app.model.Category;
 import app.testing.NewsFixture;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,15 +39,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import w3.g_2;
+import w3.l_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private NewsServer server;
+    private MainActivity activity;
+    private View screen;
 
     @Before
-    public void startServer() throws Exception {
+    public void start() throws Exception {
         server = NewsFixture.start(0, 12, 6, 3);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = activity.getWindow().getDecorView();
+        await(() -> texts(screen).contains("Bài 1"));
     }
 
     @After
@@ -36,24 +64,88 @@ public class MainActivityTest {
         server.stop();
     }
 
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
+    @Test
+    public void opensOnTheNewsTabsAndATabShowsItsCategory() throws Exception {
+        TabLayout tabs = activity.findViewById(R.id.tl);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            names.add(texts(tabs.getTabAt(i).getCustomView()).get(0));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        List<String> expected = new ArrayList<>();
+        for (Category category : Category.getCategories()) {
+            expected.add(category.getName());
+        }
+        assertEquals(13, names.size());
+        assertEquals(expected, names);
+
+        tabs.getTabAt(1).select();
+        await(() -> texts(screen).contains("Bài 601"));
+        assertFalse(texts(screen).contains("Bài 1"));
+    }
+
+    private <T extends DialogFragment> T shown(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
-        return texts;
+        return null;
     }
 
     @Test
-    public void opensOnTheNewsTabs() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View root = activity.findViewById(android.R.id.content);
-        NewsFixture.await(() -> texts(root).contains("Bài 1"));
-        System.out.println(texts(root));
+    public void personalTabOpensContactAndPolicyAndSwitchesBack() throws Exception {
+        activity.findViewById(R.id.tvPersonal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tvContact).performClick();
+        ContactFragment contact = shown(ContactFragment.class);
+        assertTrue(texts(contact.getDialog().getWindow().getDecorView()).contains(activity.getString(R.string.contact_1)));
+        contact.getDialog().findViewById(R.id.ivBack).performClick();
+        assertEquals(null, shown(ContactFragment.class));
+
+        activity.findViewById(R.id.tvPolicy).performClick();
+        PolicyFragment policy = shown(PolicyFragment.class);
+        assertTrue(texts(policy.getDialog().getWindow().getDecorView()).contains(activity.getString(R.string.policy_1)));
+        policy.getDialog().findViewById(R.id.ivBack).performClick();
+        assertEquals(null, shown(PolicyFragment.class));
+
+        activity.findViewById(R.id.tvNews).performClick();
+        await(() -> texts(screen).contains("Bài 1"));
+    }
+
+    @Test
+    public void adRowsShowNativeAdsAndEveryThirdABanner() {
+        RecyclerView list = activity.findViewById(R.id.rvNews);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 3);
+        View row = holder.itemView;
+        adapter.onBindViewHolder(holder, 5);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.llRootAds).getVisibility());
+        assertEquals("Nhà quảng cáo", ((TextView) row.findViewById(R.id.tvAdTitle)).getText().toString());
+        adapter.onBindViewHolder(holder, 5);
+        adapter.onBindViewHolder(holder, 5);
+        FrameLayout banner = row.findViewById(R.id.googleAds);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.llRootAds).getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void rewardedLoadReportsToItsCallbackAndOffTheMainThreadToTheReporter() throws Exception {
+        List<String> reported = new ArrayList<>();
+        RewardedLoadTask task = new RewardedLoadTask(activity, "unit", new AdRequest(new g_2.a_2().g()), new AdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(l_2 error) {
+                reported.add("no ad " + error.getCode());
+            }
+        });
+        task.run();
+        assertEquals(List.of("no ad 3"), reported);
+
+        Thread background = new Thread(task);
+        background.start();
+        background.join();
+        assertEquals(1, reported.size());
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.throwable instanceof IllegalStateException));
     }
 }
