@@ -415,7 +415,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                                     Uri.parse(item.getValue()));
                             startActivity(intent);
                         } else {
-                            WebViewFragment.newInstance("").show(getFragmentManager(), null);
+                            WebViewFragment.newInstance(item.getValue()).show(getFragmentManager(), null);
                         }
                     }
                 }

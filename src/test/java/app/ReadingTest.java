@@ -1,0 +1,244 @@
+package app;
+
+import static app.testing.NewsFixture.await;
+import static app.testing.NewsFixture.find;
+import static app.testing.NewsFixture.findText;
+import static app.testing.NewsFixture.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.dialogs.ArticleDetailFragment;
+import app.dialogs.CategoryFragment;
+import app.dialogs.ImageViewerFragment;
+import app.dialogs.WebViewFragment;
+import app.model.NewsFeed;
+import app.reader.ui.SwipeDismissLayout;
+import app.testing.NewsFixture;
+import app.util.AdUtils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.ads.AdView;
+import com.tinnhanh247.activites.MainActivity;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Reading: category lists, the article screen, share, images and house promos. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+
+    private NewsServer server;
+    private MainActivity activity;
+    private View screen;
+
+    @Before
+    public void start() throws Exception {
+        server = NewsFixture.start(0, 12, 6, 3);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = activity.getWindow().getDecorView();
+        await(() -> texts(screen).contains("Bài 1"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private RecyclerView list() {
+        return find(activity.getSupportFragmentManager(), CategoryFragment.class).getView().findViewById(R.id.rvNews);
+    }
+
+    private List<Integer> rowTypes() {
+        List<Integer> types = new ArrayList<>();
+        RecyclerView.Adapter adapter = list().getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            types.add(adapter.getItemViewType(i));
+        }
+        return types;
+    }
+
+    private List<String> rowTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Object row : ((app.adapter.NewsAdapter) list().getAdapter()).items) {
+            if (((NewsFeed) row).getArticles() != null) {
+                for (Object article : ((NewsFeed) row).getArticles()) {
+                    titles.add(((com.tinnhanh247.models.New) article).getTitle());
+                }
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void categoryListPairsArticlesAddsAdRowsRefreshesAndLoadsMore() throws Exception {
+        // Page 1 holds 10 articles: five rows of two, then an ad row.
+        assertEquals(List.of(1, 2, 1, 2, 1, 3), rowTypes());
+        assertEquals("Bài 1", rowTitles().get(0));
+        assertEquals("Bài 10", rowTitles().get(9));
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list().getParent();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        await(() -> !swipe.isRefreshing());
+        assertEquals(List.of(1, 2, 1, 2, 1, 3), rowTypes());
+
+        list().scrollBy(0, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(4), rowTypes().get(rowTypes().size() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> rowTypes().size() == 7 && !rowTypes().contains(4));
+        assertEquals(List.of("Bài 11", "Bài 12"), rowTitles().subList(10, 12));
+    }
+
+    @Test
+    public void categoryListDropsAnotherCategorysBodyAndOneThatIsNotJson() {
+        CategoryFragment category = find(activity.getSupportFragmentManager(), CategoryFragment.class);
+        List<String> before = rowTitles();
+        String otherCategory = Base64.getEncoder().encodeToString(
+                "[{\"id\":\"601\",\"catId\":\"6\",\"title\":\"Khác\",\"thumb\":\"http:\"}]".getBytes(StandardCharsets.UTF_8));
+        category.onNewsLoaded(otherCategory, 6);
+        category.onNewsLoaded(Base64.getEncoder().encodeToString("<html>".getBytes(StandardCharsets.UTF_8)), 0);
+        assertEquals(before, rowTitles());
+    }
+
+    private ArticleDetailFragment openArticle(String title) throws Exception {
+        ((View) findText(screen, title).getParent()).performClick();
+        ArticleDetailFragment article = find(activity.getSupportFragmentManager(), ArticleDetailFragment.class);
+        assertNotNull(article);
+        await(() -> content(article).contains(title) && related(article).getAdapter().getItemCount() > 0);
+        return article;
+    }
+
+    private static ViewGroup body(ArticleDetailFragment article) {
+        return article.getDialog().findViewById(R.id.llContent);
+    }
+
+    private static List<String> content(ArticleDetailFragment article) {
+        return texts(body(article));
+    }
+
+    private static RecyclerView related(ArticleDetailFragment article) {
+        return article.getDialog().findViewById(R.id.rvRelated);
+    }
+
+    private static <T extends View> List<T> children(ViewGroup group, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                found.add(type.cast(group.getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void articleShowsItsBodyAndRelatedArticlesAndWalksItsHistoryBack() throws Exception {
+        // One house promo left, so the random draw always shows it.
+        AdUtils.ads.remove(1);
+        ArticleDetailFragment article = openArticle("Bài 1");
+        TextView title = article.getDialog().findViewById(R.id.tvTitle);
+        assertEquals("Tin nóng", title.getText().toString());
+        assertEquals(List.of("Bài 1", "Tóm tắt 1", "Đoạn thường 1", "Đoạn đậm 1", "Đoạn nghiêng 1"), content(article));
+        assertEquals(Typeface.BOLD, findText(body(article), "Đoạn đậm 1").getTypeface().getStyle());
+        assertEquals(Typeface.ITALIC, findText(body(article), "Đoạn nghiêng 1").getTypeface().getStyle());
+        assertEquals(1, children(body(article), AdView.class).size());
+        // The article's image and the house promo.
+        assertEquals(2, children(body(article), SimpleDraweeView.class).size());
+        // The other 11 articles of the category, in pairs.
+        assertEquals(6, related(article).getAdapter().getItemCount());
+
+        ((View) findText(related(article), "Bài 2").getParent()).performClick();
+        await(() -> content(article).contains("Bài 2"));
+        article.getDialog().findViewById(R.id.ivBack).performClick();
+        await(() -> content(article).contains("Bài 1"));
+        article.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(find(activity.getSupportFragmentManager(), ArticleDetailFragment.class));
+    }
+
+    @Test
+    public void aSwipePastHalfTheWidthClosesTheArticle() throws Exception {
+        ArticleDetailFragment article = openArticle("Bài 1");
+        View decor = article.getDialog().getWindow().getDecorView();
+        SwipeDismissLayout layout = (SwipeDismissLayout) ((ViewGroup) decor).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, 120, 205, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_MOVE, decor.getWidth() * 0.8f, 205, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, decor.getWidth() * 0.8f, 205, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(find(activity.getSupportFragmentManager(), ArticleDetailFragment.class));
+    }
+
+    @Test
+    public void shareSendsTheArticlesTitleAndLink() throws Exception {
+        ArticleDetailFragment article = openArticle("Bài 3");
+        article.getDialog().findViewById(R.id.btShare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Bài 3\n" + AdUtils.getDetailUrl("3"), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anArticleImageOpensTheViewerAtThatImage() throws Exception {
+        ArticleDetailFragment article = openArticle("Bài 1");
+        children(body(article), SimpleDraweeView.class).get(0).performClick();
+        ImageViewerFragment viewer = find(activity.getSupportFragmentManager(), ImageViewerFragment.class);
+        assertEquals(List.of(server.baseUrl() + "images/blue.png"), viewer.getArguments().getStringArrayList("url"));
+        assertEquals(0, viewer.getArguments().getInt("index"));
+    }
+
+    @Test
+    public void aHousePromoOpensItsLinkInTheFacebookAppOrElseInAWebPage() throws Exception {
+        AdUtils.ads.remove(1);
+        ArticleDetailFragment article = openArticle("Bài 1");
+        List<SimpleDraweeView> images = children(body(article), SimpleDraweeView.class);
+        SimpleDraweeView promo = images.get(images.size() - 1);
+        promo.performClick();
+        WebViewFragment web = find(activity.getSupportFragmentManager(), WebViewFragment.class);
+        assertEquals(AdUtils.ads.get(0).getValue(), web.getArguments().getString("url"));
+        web.dismiss();
+
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(activity.getPackageManager()).installPackage(facebook);
+        promo.performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(AdUtils.ads.get(0).getValue(), view.getDataString());
+    }
+}
