@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import newsserver.NewsServer;
 
@@ -104,12 +105,17 @@ public final class NewsFixture {
 
     /** The fragment of this type that is added anywhere under the manager, or null. */
     public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        return find(manager, type, fragment -> true);
+    }
+
+    /** The fragment of this type that is added anywhere under the manager and matches, or null. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type, Predicate<T> matches) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && matches.test(type.cast(fragment))) {
                 return type.cast(fragment);
             }
-            T child = find(fragment.getChildFragmentManager(), type);
+            T child = find(fragment.getChildFragmentManager(), type, matches);
             if (child != null) {
                 return child;
             }
