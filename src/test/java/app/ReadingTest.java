@@ -5,9 +5,7 @@ import static app.testing.NewsFixture.find;
 import static app.testing.NewsFixture.findText;
 import static app.testing.NewsFixture.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,12 +28,11 @@ import app.dialogs.ImageViewerFragment;
 import app.dialogs.WebViewFragment;
 import app.model.NewsFeed;
 import app.reader.ui.SwipeDismissLayout;
-import app.testing.NewsFixture;
+import app.testing.RunningApp;
 import app.util.AdUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdView;
-import com.tinnhanh247.activites.MainActivity;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -45,35 +41,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import newsserver.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Reading: category lists, the article screen, share, images and house promos. */
-@RunWith(RobolectricTestRunner.class)
-public class ReadingTest {
-
-    private NewsServer server;
-    private MainActivity activity;
-    private View screen;
-
-    @Before
-    public void start() throws Exception {
-        server = NewsFixture.start(0, 12, 6, 3);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        screen = activity.getWindow().getDecorView();
-        await(() -> texts(screen).contains("Bài 1"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ReadingTest extends RunningApp {
 
     private RecyclerView list() {
         return find(activity.getSupportFragmentManager(), CategoryFragment.class).getView().findViewById(R.id.rvNews);
@@ -132,14 +103,6 @@ public class ReadingTest {
         category.onNewsLoaded(otherCategory, 6);
         category.onNewsLoaded(Base64.getEncoder().encodeToString("<html>".getBytes(StandardCharsets.UTF_8)), 0);
         assertEquals(before, rowTitles());
-    }
-
-    private ArticleDetailFragment openArticle(String title) throws Exception {
-        ((View) findText(screen, title).getParent()).performClick();
-        ArticleDetailFragment article = find(activity.getSupportFragmentManager(), ArticleDetailFragment.class);
-        assertNotNull(article);
-        await(() -> content(article).contains(title) && related(article).getAdapter().getItemCount() > 0);
-        return article;
     }
 
     private static ViewGroup body(ArticleDetailFragment article) {

@@ -22,57 +22,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.articles.ArticleDao;
 import app.dialogs.ArticleDetailFragment;
 import app.dialogs.SavedArticleFragment;
-import app.testing.NewsFixture;
+import app.testing.RunningApp;
 
-import com.tinnhanh247.activites.MainActivity;
 import com.tinnhanh247.database.NewsDatabase;
 import com.tinnhanh247.models.New;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import newsserver.NewsServer;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Saving, saved articles and the reader settings. */
-@RunWith(RobolectricTestRunner.class)
-public class SavingTest {
+public class SavingTest extends RunningApp {
 
-    private NewsServer server;
-    private MainActivity activity;
-    private View screen;
     private ArticleDao dao;
     private SharedPreferences prefs;
 
     @Before
     public void start() throws Exception {
-        server = NewsFixture.start(0, 12);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        screen = activity.getWindow().getDecorView();
         dao = NewsDatabase.getInstance(activity).articleDao();
         dao.deleteAll();
         prefs = activity.getSharedPreferences("CategoryPrefs", 0);
-        await(() -> texts(screen).contains("Bài 1"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private ArticleDetailFragment openArticle(String title) throws Exception {
-        ((View) findText(screen, title).getParent()).performClick();
-        ArticleDetailFragment article = find(activity.getSupportFragmentManager(), ArticleDetailFragment.class);
-        await(() -> texts(article.getDialog().findViewById(R.id.llContent)).contains(title));
-        return article;
     }
 
     private List<String> savedIds() {

@@ -3,7 +3,7 @@ package app.tasks;
 import java.util.concurrent.Executor;
 
 /** Runs a continuation on its executor once the antecedent completes; owner gets its outcome. */
-final class ContinuationTask implements CompletionListener {
+class ContinuationTask implements CompletionListener {
 
     private final Executor executor;
     private final Task.Continuation continuation;
@@ -21,6 +21,10 @@ final class ContinuationTask implements CompletionListener {
 
     static TaskCompletionSource getOwner(ContinuationTask task) {
         return task.owner;
+    }
+
+    static Executor getExecutor(ContinuationTask task) {
+        return task.executor;
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.ads.rewarded.RewardedLoadTask;
 import app.dialogs.ContactFragment;
 import app.dialogs.PolicyFragment;
 import app.model.Category;
-import app.testing.NewsFixture;
+import app.testing.RunningApp;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
@@ -31,38 +31,13 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import newsserver.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import w3.g_2;
 import w3.l_2;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private NewsServer server;
-    private MainActivity activity;
-    private View screen;
-
-    @Before
-    public void start() throws Exception {
-        server = NewsFixture.start(0, 12, 6, 3);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        screen = activity.getWindow().getDecorView();
-        await(() -> texts(screen).contains("Bài 1"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MainActivityTest extends RunningApp {
 
     @Test
     public void opensOnTheNewsTabsAndATabShowsItsCategory() throws Exception {
