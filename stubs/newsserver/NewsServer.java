@@ -59,17 +59,18 @@ public final class NewsServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
+        JSONObject article = path.length == 2 ? find(path[1]) : null;
         byte[] body = null;
         String type = "text/plain; charset=utf-8";
         try {
             if (path.length == 3 && path[0].equals("category")) {
                 body = Base64.getEncoder().encode(page(path[1], Integer.parseInt(path[2])).toString()
                         .getBytes(StandardCharsets.UTF_8));
-            } else if (path.length == 2 && path[0].equals("article") && find(path[1]) != null) {
-                body = html(find(path[1])).getBytes(StandardCharsets.UTF_8);
+            } else if (path[0].equals("article") && article != null) {
+                body = html(article).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
-            } else if (path.length == 2 && path[0].equals("related") && find(path[1]) != null) {
-                body = related(find(path[1])).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path[0].equals("related") && article != null) {
+                body = related(article).toString().getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
             } else if (path.length == 2 && path[0].equals("images") && Files.isRegularFile(images.resolve(path[1]))) {
                 body = Files.readAllBytes(images.resolve(path[1]));

@@ -97,9 +97,9 @@ public class NewsFragment extends Fragment {
 
         selectedTabFrame = tabView.findViewById(R.id.flTab);
 
-        // A fresh selection skips the animation if the spring already sits at full height. A
+        // A fresh selection skips the animation if the tab already sits at full height. A
         // reselect always replays it.
-        if (fixedBottomLine && leftIndicatorSpring.getCurrentValue() == expandedHeight) return;
+        if (fixedBottomLine && selectedTabFrame.getLayoutParams().height == (int) expandedHeight) return;
 
         leftIndicatorSpring.setCurrentValue(collapsedHeight);
         leftIndicatorSpring.setEndValue(expandedHeight);

@@ -28,6 +28,7 @@ import app.testing.RunningApp;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +39,10 @@ import w3.g_2;
 import w3.l_2;
 
 public class MainActivityTest extends RunningApp {
+
+    private static int tabHeight(TabLayout tabs, int index) {
+        return tabs.getTabAt(index).getCustomView().findViewById(R.id.flTab).getLayoutParams().height;
+    }
 
     @Test
     public void opensOnTheNewsTabsAndATabShowsItsCategory() throws Exception {
@@ -53,9 +58,17 @@ public class MainActivityTest extends RunningApp {
         assertEquals(13, names.size());
         assertEquals(expected, names);
 
+        // The selected tab springs up from 37 to 40 dp; the one left goes back down.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(40, tabHeight(tabs, 0));
+        assertEquals(37, tabHeight(tabs, 1));
+
         tabs.getTabAt(1).select();
         await(() -> texts(screen).contains("Bài 601"));
         assertFalse(texts(screen).contains("Bài 1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(37, tabHeight(tabs, 0));
+        assertEquals(40, tabHeight(tabs, 1));
     }
 
     private <T extends DialogFragment> T shown(Class<T> type) {
