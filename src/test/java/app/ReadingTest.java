@@ -147,6 +147,10 @@ public class ReadingTest extends RunningApp {
         await(() -> content(article).contains("Bài 2"));
         article.getDialog().findViewById(R.id.ivBack).performClick();
         await(() -> content(article).contains("Bài 1"));
+        // Back shows the previous article again: share and save act on it.
+        article.getDialog().findViewById(R.id.btShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Bài 1\n" + AdUtils.getDetailUrl("1"), share.getStringExtra(Intent.EXTRA_TEXT));
         article.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(find(activity.getSupportFragmentManager(), ArticleDetailFragment.class));
     }

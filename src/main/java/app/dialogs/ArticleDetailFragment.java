@@ -554,6 +554,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
             dismiss();
             return;
         }
+        displayedArticle = article;
         loadArticle(article.getArticleId());
     }
 
