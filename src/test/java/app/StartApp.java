@@ -1,7 +1,10 @@
 package app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import app.testing.NewsFixture;
@@ -12,6 +15,7 @@ import com.tinnhanh247.activites.MainActivity;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import newsserver.NewsServer;
 
@@ -39,13 +43,15 @@ public class StartApp {
             View screen = activity.getWindow().getDecorView();
             NewsFixture.await(() -> NewsFixture.texts(screen).size() > 15);
             // Fresco fetches and decodes the thumbnails in the background.
-            long end = System.currentTimeMillis() + 2000;
-            while (System.currentTimeMillis() < end) {
-                NewsFixture.await(() -> true);
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
             System.out.println("On screen: " + String.join(" | ", NewsFixture.texts(screen)));
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            // The first draw starts the images' fade-in; the second, a second later, shows them.
+            screen.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             screen.draw(new Canvas(bitmap));
             try (OutputStream out = new FileOutputStream("target/screen.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
