@@ -2,30 +2,19 @@ package app.tasks;
 
 import java.util.concurrent.Executor;
 
-/** Hands a CancelNotifier to its executor when the task is canceled. */
-final class CancelOwner implements CompletionListener {
-
-    private final Executor executor;
-    private final Object lock = new Object();
-    private final Task.OnCanceledListener listener;
+final class CancelOwner extends ListenerOwner<Task.OnCanceledListener> {
 
     CancelOwner(Executor executor, Task.OnCanceledListener listener) {
-        this.executor = executor;
-        this.listener = listener;
-    }
-
-    static Object getLock(CancelOwner owner) {
-        return owner.lock;
-    }
-
-    static Task.OnCanceledListener getListener(CancelOwner owner) {
-        return owner.listener;
+        super(executor, listener);
     }
 
     @Override
-    public void onComplete(Task task) {
-        if (task.isCanceled()) {
-            executor.execute(new CancelNotifier(this, task));
-        }
+    boolean fits(Task task) {
+        return task.isCanceled();
+    }
+
+    @Override
+    Runnable notifier(Task task) {
+        return new CancelNotifier(this, task);
     }
 }
