@@ -36,14 +36,12 @@ public class ArticleLoader {
         return thread;
     });
 
-    private final Context context;
     private final LoaderCallback callback;
     private final boolean async;
     private final int loaderId;
     private final int category;
 
     private ArticleLoader(LoaderBuilder builder) {
-        this.context = builder.context;
         this.callback = builder.callback;
         this.async = builder.async;
         this.loaderId = builder.loaderId;
@@ -95,14 +93,13 @@ public class ArticleLoader {
     }
 
     public static class LoaderBuilder {
-        private final Context context;
         private final LoaderCallback callback;
         private boolean async = true;
         private int loaderId;
         private int category = -1;
 
+        /** The context is the caller's; an HTTP load needs none of it. */
         public LoaderBuilder(Context context, LoaderCallback callback) {
-            this.context = context;
             this.callback = callback;
         }
 
