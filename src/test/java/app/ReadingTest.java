@@ -78,20 +78,67 @@ public class ReadingTest extends RunningApp {
         assertEquals("Bài 1", rowTitles().get(0));
         assertEquals("Bài 10", rowTitles().get(9));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list().getParent();
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(swipe);
         await(() -> !swipe.isRefreshing());
         assertEquals(List.of(1, 2, 1, 2, 1, 3), rowTypes());
 
+        loadMore();
+    }
+
+    /** Pulls the list to refresh, as the user's gesture does. */
+    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Scrolls page 1 to its end: a loading row shows, and a second later the next page is asked for. */
+    private void scrollToTheEnd() {
+        list().scrollBy(0, -10000);
         list().scrollBy(0, 300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(4), rowTypes().get(rowTypes().size() - 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void loadMore() throws Exception {
+        scrollToTheEnd();
         await(() -> rowTypes().size() == 7 && !rowTypes().contains(4));
         assertEquals(List.of("Bài 11", "Bài 12"), rowTitles().subList(10, 12));
+    }
+
+    /** Lets the loads still on their way arrive. */
+    private static void settle() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loadingMoreGoesOnAfterARefreshOrAMalformedPageCutsIn() throws Exception {
+        // A refresh while the next page waits to be asked for, then while it is on its way: the
+        // list starts over at page 1 and the spinner stops.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list().getParent();
+        list().scrollBy(0, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        refresh(swipe);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> !swipe.isRefreshing());
+        settle();
+        assertEquals(List.of(1, 2, 1, 2, 1, 3), rowTypes());
+        scrollToTheEnd();
+        refresh(swipe);
+        await(() -> !swipe.isRefreshing());
+        settle();
+        assertEquals(List.of(1, 2, 1, 2, 1, 3), rowTypes());
+
+        // A next page that is no category page: its loading row goes, and the next scroll asks again.
+        AdUtils.setApiBaseUrl(server.baseUrl() + "related/1?");
+        scrollToTheEnd();
+        await(() -> !rowTypes().contains(4));
+        AdUtils.setApiBaseUrl(server.baseUrl());
+        loadMore();
     }
 
     @Test
@@ -102,6 +149,7 @@ public class ReadingTest extends RunningApp {
                 "[{\"id\":\"601\",\"catId\":\"6\",\"title\":\"Khác\",\"thumb\":\"http:\"}]".getBytes(StandardCharsets.UTF_8));
         category.onNewsLoaded(otherCategory, 6);
         category.onNewsLoaded(Base64.getEncoder().encodeToString("<html>".getBytes(StandardCharsets.UTF_8)), 0);
+        category.onNewsLoaded("Error", 0);
         assertEquals(before, rowTitles());
     }
 

@@ -71,8 +71,9 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                 @Override
                 public void onRefresh() {
                     // Reset to 0 so the next request is page 1, which onNewsLoaded treats as a
-                    // fresh list that replaces items.
+                    // fresh list that replaces items. A load-more still waiting to start is dropped.
                     page = 0;
+                    if (handler != null) handler.removeCallbacksAndMessages(null);
                     loadNextPage();
                 }
             });
@@ -106,8 +107,8 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                 @Override
                 public void onLoadMore() {
                     // loading is set true only once the placeholder row is added, and back to
-                    // false when the next page arrives.
-                    if (loading) {
+                    // false when the next page arrives. A refresh on its way is waited for.
+                    if (loading || swipeRefresh.isRefreshing()) {
                         return;
                     }
                     // Posted so items and the adapter change after the scroll callback returns,
@@ -146,7 +147,14 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
 
     private void loadNextPage() {
         page++;
-        ArticleLoader loader = new ArticleLoader.LoaderBuilder(getContext(), this)
+        final int requestedPage = page;
+        ArticleLoader loader = new ArticleLoader.LoaderBuilder(getContext(), new ArticleLoader.LoaderCallback() {
+            @Override
+            public void onNewsLoaded(String response, int catIndex) {
+                // A page that a later request (a refresh) overtook is dropped.
+                if (requestedPage == page) CategoryFragment.this.onNewsLoaded(response, catIndex);
+            }
+        })
                 .category(categoryIndex)
                 .build();
         loader.load(AdUtils.buildCategoryUrl(categoryIndex, page));
@@ -187,7 +195,7 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                     swipeRefresh.setRefreshing(false);
                 }
                 // Everything is parsed before items changes, so malformed JSON leaves the list as
-                // it was.
+                // it was, but for the loading row of a next page.
                 response = JsonUtil.decode(response);
                 JSONArray articles = new JSONArray(response);
                 List<New> newsFeeds = new ArrayList();
@@ -197,6 +205,8 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                 }
                 if (page == 1) {
                     items.clear();
+                    loading = false;
+                    scrollListener.reset();
                 } else {
                     // drop the trailing loading row added by the load-more listener
                     if (loading && items.size() > 0 && ((NewsFeed) items.get(items.size() - 1)).getType() == 4) {
@@ -229,6 +239,14 @@ public class CategoryFragment extends Fragment implements ArticleLoader.LoaderCa
                 newsAdapter.notifyDataSetChanged();
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                // A malformed page: a loading row goes, and the next scroll asks for the page again.
+                if (page > 1) page--;
+                if (loading && items.size() > 0 && ((NewsFeed) items.get(items.size() - 1)).getType() == 4) {
+                    items.remove(items.size() - 1);
+                    newsAdapter.notifyDataSetChanged();
+                }
+                loading = false;
+                scrollListener.reset();
             }
         }
     }
