@@ -281,6 +281,8 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
 
         if (getContext() == null)
             return;
+        // The divider of the previous style makes way for this one.
+        if (relatedList.getItemDecorationCount() > 0) relatedList.removeItemDecorationAt(0);
 
         if (style == 1) {
             rootLayout.setBackgroundColor(android.graphics.Color.parseColor("#FAFAFA"));
@@ -513,9 +515,15 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set before the dialog is made, so the dialog takes the full-screen theme.
+        setStyle(STYLE_NO_TITLE, R.style.FullScreenDialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        setStyle(STYLE_NO_TITLE, R.style.FullScreenDialog);
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -573,6 +581,8 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
         // setup swipe dismiss layout
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         View dialogView   = decorView.getChildAt(0);
+        // A start after the first (back from the background) finds the content wrapped already.
+        if (dialogView instanceof SwipeDismissLayout) return;
         // A view can have only one parent, so the dialog content must be detached from the decor
         // view before the swipe layout can take it.
         decorView.removeView(dialogView);

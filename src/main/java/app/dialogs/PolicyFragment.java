@@ -98,9 +98,15 @@ public class PolicyFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set before the dialog is made, so the dialog takes the full-screen theme.
+        this.setStyle(1, R.style.FullScreenDialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
-        this.setStyle(1, R.style.FullScreenDialog);
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             // Transparent window background so only the layout's own background shows.
             this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -132,6 +138,8 @@ public class PolicyFragment extends DialogFragment {
         // The decor view's first child is moved into the swipe layout. It is removed first because
         // a view can have only one parent.
         View view = contentView.getChildAt(0);
+        // A start after the first (back from the background) finds the content wrapped already.
+        if (view instanceof SwipeDismissLayout) return;
         contentView.removeView(view);
 
         SwipeDismissLayout swipeView = new SwipeDismissLayout(getActivity());

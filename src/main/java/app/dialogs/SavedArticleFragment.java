@@ -65,8 +65,14 @@ public class SavedArticleFragment extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set before the dialog is made, so the dialog takes the full-screen theme.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -164,6 +170,8 @@ public class SavedArticleFragment extends DialogFragment {
     private void applyStyle(int s){
         if (getContext() == null)
             return;
+        // The divider of the previous style makes way for this one.
+        if (rvNews.getItemDecorationCount() > 0) rvNews.removeItemDecorationAt(0);
         if (s == 1){
             llRoot.setBackgroundColor(Color.parseColor("#FAFAFA"));
 
@@ -261,6 +269,8 @@ public class SavedArticleFragment extends DialogFragment {
 
         final ViewGroup decorView = (ViewGroup) window.getDecorView();
         final View view = decorView.getChildAt(0);
+        // A start after the first (back from the background) finds the content wrapped already.
+        if (view instanceof SwipeDismissLayout) return;
         // The child must leave the decor view before it is added to the swipe layout, since a View
         // can have only one parent.
         decorView.removeView(view);

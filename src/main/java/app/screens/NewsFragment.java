@@ -156,7 +156,7 @@ public class NewsFragment extends Fragment {
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
-                viewPager.setCurrentItem(tab.getPosition(), true);
+                tab.setText(((Category) tabItems.get(position)).getName());
             }
         });
         mediator.attach();
@@ -241,5 +241,11 @@ public class NewsFragment extends Fragment {
         prefs = requireContext().getSharedPreferences("CategoryPrefs", Context.MODE_PRIVATE);
         applyTheme();
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
     }
 }

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,7 +85,11 @@ public class PersonalFragment extends Fragment {
             public void onClick(View v) {
                 // startActivity throws ActivityNotFoundException if no installed app handles
                 // market: URIs.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.newsreader")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.newsreader")));
+                } catch (ActivityNotFoundException e) {
+                    // With no app store here, the tap does nothing.
+                }
             }
         });
 

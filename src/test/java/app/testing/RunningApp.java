@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Tests through the running app: the news server on 12 articles of category 0 ("Bài 1" to "Bài
@@ -30,13 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class RunningApp {
 
     protected NewsServer server;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected View screen;
 
     @Before
     public void startApp() throws Exception {
         server = NewsFixture.start(0, 12, 6, 3);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         screen = activity.getWindow().getDecorView();
         await(() -> texts(screen).contains("Bài 1"));
     }

@@ -1,6 +1,7 @@
 package com.tinnhanh247.activites;
 
 import static app.testing.NewsFixture.await;
+import static app.testing.NewsFixture.find;
 import static app.testing.NewsFixture.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,20 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.R;
 import app.ads.AdRequest;
 import app.ads.rewarded.AdLoadCallback;
 import app.ads.rewarded.RewardedLoadTask;
+import app.dialogs.ArticleDetailFragment;
 import app.dialogs.ContactFragment;
 import app.dialogs.PolicyFragment;
+import app.dialogs.SavedArticleFragment;
 import app.model.Category;
+import app.reader.ui.SwipeDismissLayout;
 import app.testing.RunningApp;
 
 import com.google.android.gms.ads.AdView;
@@ -69,6 +75,13 @@ public class MainActivityTest extends RunningApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(37, tabHeight(tabs, 0));
         assertEquals(40, tabHeight(tabs, 1));
+
+        // When the pager's adapter reports a change, the tabs are made again and the page stays.
+        ViewPager2 pager = activity.findViewById(R.id.vp);
+        pager.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(expected.get(0), tabs.getTabAt(0).getText().toString());
     }
 
     private <T extends DialogFragment> T shown(Class<T> type) {
@@ -97,8 +110,39 @@ public class MainActivityTest extends RunningApp {
         policy.getDialog().findViewById(R.id.ivBack).performClick();
         assertEquals(null, shown(PolicyFragment.class));
 
+        activity.findViewById(R.id.tvCurrentVersion).performClick();
+        assertEquals("market://details?id=com.example.newsreader", shadowOf(activity).getNextStartedActivity().getDataString());
+        // Without an app store to open the link, the tap does nothing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.tvCurrentVersion).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
         activity.findViewById(R.id.tvNews).performClick();
         await(() -> texts(screen).contains("Bài 1"));
+    }
+
+    /** Sends the app to the background and back: each open dialog still holds one swipe layout. */
+    private void comeBackFromTheBackground(DialogFragment... dialogs) {
+        controller.pause().stop().restart().start().resume();
+        for (DialogFragment dialog : dialogs) {
+            View content = ((ViewGroup) dialog.getDialog().getWindow().getDecorView()).getChildAt(0);
+            assertTrue(content instanceof SwipeDismissLayout);
+            assertFalse(((ViewGroup) content).getChildAt(0) instanceof SwipeDismissLayout);
+        }
+    }
+
+    @Test
+    public void openDialogsKeepOneSwipeLayoutWhenTheAppComesBackFromTheBackground() throws Exception {
+        ArticleDetailFragment article = openArticle("Bài 1");
+        article.getDialog().findViewById(R.id.ivMenu).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvArticleSaved).performClick();
+        comeBackFromTheBackground(article, find(activity.getSupportFragmentManager(), SavedArticleFragment.class));
+
+        activity.findViewById(R.id.tvPersonal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tvContact).performClick();
+        activity.findViewById(R.id.tvPolicy).performClick();
+        comeBackFromTheBackground(shown(ContactFragment.class), shown(PolicyFragment.class));
     }
 
     @Test
