@@ -30,6 +30,11 @@ public class j_2 extends FrameLayout {
         this.listener = listener;
     }
 
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Loads an ad: reports loaded. */
     public void b(g_2 request) {
         if (listener != null) {

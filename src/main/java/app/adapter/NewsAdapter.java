@@ -131,6 +131,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     // Hiển thị ads Google khi đến vị trí 3
                     if (adShownCount >= 15) { // điều kiện này sẽ tắt quảng cáo sau 15 lần hiển thị
                         // không show ad nữa
+                        nativeAdHolder.rootAds.setVisibility(View.GONE);
                         nativeAdHolder.googleAdContainer.setVisibility(View.GONE);
                         nativeAdHolder.decorationLine.setVisibility(View.GONE);
                     } else {
@@ -194,6 +195,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 // Khi không nhận được Native Ad
                 if (adShownCount >= 15) { // điều kiện này sẽ tắt quảng cáo sau 15 lần hiển thị
                     // không show ad nữa
+                    nativeAdHolder.rootAds.setVisibility(View.GONE);
                     nativeAdHolder.googleAdContainer.setVisibility(View.GONE);
                     nativeAdHolder.decorationLine.setVisibility(View.GONE);
                 } else {
@@ -208,6 +210,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     nativeAdHolder.decorationLine.setVisibility(View.VISIBLE);
                 }
             }
+            // The divider shows only where the adapter shows dividers.
+            if (!showDividers) nativeAdHolder.decorationLine.setVisibility(View.GONE);
         } else if (holder instanceof TwoNewsViewHolder) {
             // Index 0 is read without a size check, so each article row is expected to carry at
             // least one article.
@@ -492,6 +496,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         private void loadGoogleAd() {
             // A new AdView is built on every call. Clearing first keeps a recycled row down to a
             // single banner.
+            for (int i = 0; i < googleAdContainer.getChildCount(); i++) ((j_2) googleAdContainer.getChildAt(i)).destroy();
             googleAdContainer.removeAllViews();
             final j_2 bannerAdView = new AdView(context);
             // The cast requires the adapter's context to be an Activity whenever a banner is
@@ -500,7 +505,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
             bannerAdView.setAdUnitId(context.getString(R.string.rectangle_ad_unit_id));
             googleAdContainer.addView(bannerAdView);
 
-            // k() shows the container and line again. f() does nothing beyond calling super.
+            // k() shows the container and, with dividers, the line again. f() does nothing beyond
+            // calling super.
             bannerAdView.setAdListener(new d_2() {
                 @Override
                 public void f(l_2 loadAdError) {
@@ -512,7 +518,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 public void k() {
                     super.k();
                     googleAdContainer.setVisibility(View.VISIBLE);
-                    decorationLine.setVisibility(View.VISIBLE);
+                    if (showDividers) decorationLine.setVisibility(View.VISIBLE);
 
                 }
             });
