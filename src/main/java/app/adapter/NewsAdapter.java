@@ -36,10 +36,10 @@ import app.R;
 
 import app.util.AdUtils;
 
-import w3.d_2;
-import w3.g_2;
-import w3.j_2;
-import w3.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Binds a mixed feed of article rows, a loading row and ad rows. The view type comes from each
@@ -496,35 +496,35 @@ public class NewsAdapter extends RecyclerView.Adapter {
         private void loadGoogleAd() {
             // A new AdView is built on every call. Clearing first keeps a recycled row down to a
             // single banner.
-            for (int i = 0; i < googleAdContainer.getChildCount(); i++) ((j_2) googleAdContainer.getChildAt(i)).destroy();
+            for (int i = 0; i < googleAdContainer.getChildCount(); i++) ((BaseAdView) googleAdContainer.getChildAt(i)).destroy();
             googleAdContainer.removeAllViews();
-            final j_2 bannerAdView = new AdView(context);
+            final BaseAdView bannerAdView = new AdView(context);
             // The cast requires the adapter's context to be an Activity whenever a banner is
             // loaded.
             bannerAdView.setAdSize(AdUtils.getAdSize((Activity) context));
             bannerAdView.setAdUnitId(context.getString(R.string.rectangle_ad_unit_id));
             googleAdContainer.addView(bannerAdView);
 
-            // k() shows the container and, with dividers, the line again. f() does nothing beyond
-            // calling super.
-            bannerAdView.setAdListener(new d_2() {
+            // onAdLoaded shows the container and, with dividers, the line again. onAdFailedToLoad does
+            // nothing beyond calling super.
+            bannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void f(l_2 loadAdError) {
-                    super.f(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
 
                 }
 
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     googleAdContainer.setVisibility(View.VISIBLE);
                     if (showDividers) decorationLine.setVisibility(View.VISIBLE);
 
                 }
             });
 
-            g_2 adRequest = new g_2.a_2().g();
-            bannerAdView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerAdView.loadAd(adRequest);
 
         }
 

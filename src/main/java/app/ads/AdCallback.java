@@ -1,6 +1,6 @@
 package app.ads;
 
-import w3.l_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /** What an ad load reports to: the loaded ad, or why none loaded. */
 public abstract class AdCallback {
@@ -8,6 +8,6 @@ public abstract class AdCallback {
     public void onAdLoaded(Object ad) {
     }
 
-    public void onAdFailedToLoad(l_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

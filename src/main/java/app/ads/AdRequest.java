@@ -1,17 +1,15 @@
 package app.ads;
 
-import w3.g_2;
-
 /** The request handed to the rewarded ad loader. */
 public class AdRequest {
 
-    private final g_2 request;
+    private final com.google.android.gms.ads.AdRequest request;
 
-    public AdRequest(g_2 request) {
+    public AdRequest(com.google.android.gms.ads.AdRequest request) {
         this.request = request;
     }
 
-    public g_2 getInternalRequest() {
+    public com.google.android.gms.ads.AdRequest getInternalRequest() {
         return request;
     }
 }

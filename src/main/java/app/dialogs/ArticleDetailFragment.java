@@ -65,7 +65,7 @@ import app.reader.ui.ReaderSettingsPopup;
 import app.reader.ui.SwipeDismissLayout;
 import app.reader.ui.SwipeDismissTouchListener;
 
-import w3.j_2;
+import com.google.android.gms.ads.AdRequest;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -533,16 +533,16 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
 
         // show the banner ad
         AdView topAdView = rootView.findViewById(R.id.adMobView);
-        w3.g_2 adRequest = new w3.g_2.a_2().g();
-        topAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        topAdView.loadAd(adRequest);
 
         FrameLayout bottomAdView = rootView.findViewById(R.id.adMobRectangleView);
         adMobRectangle = new AdView(getContext());
         adMobRectangle.setAdSize(AdUtils.getAdSize(getActivity()));
         adMobRectangle.setAdUnitId(getString(R.string.rectangle_ad_unit_id));
         bottomAdView.addView(adMobRectangle);
-        w3.g_2 adRequestRectangle = new w3.g_2.a_2().g();
-        adMobRectangle.b(adRequestRectangle);
+        AdRequest adRequestRectangle = new AdRequest.Builder().build();
+        adMobRectangle.loadAd(adRequestRectangle);
 
 
         // The native ad block is hidden. Only the two banner views above are requested here.
@@ -701,11 +701,11 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                         // Only the first child that goes through the else branch gets the inline
                         // banner. isChanged stays false for the rest of this load.
                         if (isChanged) {
-                            j_2 banner = new AdView(getContext());
+                            AdView banner = new AdView(getContext());
                             banner.setAdSize(AdUtils.getAdSize(getActivity()));
                             banner.setAdUnitId(getContext().getString(R.string.banner_ad_inside_details_unit_id));
-                            w3.g_2 adRequest = new w3.g_2.a_2().g();
-                            banner.b(adRequest);
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            banner.loadAd(adRequest);
                             contentLayout.addView(banner);
 
                             isChanged = false;

@@ -19,8 +19,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
-import w3.g_2;
-import w3.l_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /** The launcher: the news tabs and the personal tab, switched by the bottom bar. */
 public class MainActivity extends AppCompatActivity {
@@ -66,10 +65,10 @@ public class MainActivity extends AppCompatActivity {
         if (articleOpens % ARTICLES_PER_AD != 0) {
             return;
         }
-        new RewardedLoadTask(this, getString(R.string.rewarded_ad_unit_id), new AdRequest(new g_2.a_2().g()),
+        new RewardedLoadTask(this, getString(R.string.rewarded_ad_unit_id), new AdRequest(new com.google.android.gms.ads.AdRequest.Builder().build()),
                 new AdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(l_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         Log.i("Ads", "No rewarded ad: " + error.getMessage());
                     }
                 }).run();

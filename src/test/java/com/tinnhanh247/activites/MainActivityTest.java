@@ -41,8 +41,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import w3.g_2;
-import w3.l_2;
+import com.google.android.gms.ads.LoadAdError;
 
 public class MainActivityTest extends RunningApp {
 
@@ -165,9 +164,9 @@ public class MainActivityTest extends RunningApp {
     @Test
     public void rewardedLoadReportsToItsCallbackAndOffTheMainThreadToTheReporter() throws Exception {
         List<String> reported = new ArrayList<>();
-        RewardedLoadTask task = new RewardedLoadTask(activity, "unit", new AdRequest(new g_2.a_2().g()), new AdLoadCallback() {
+        RewardedLoadTask task = new RewardedLoadTask(activity, "unit", new AdRequest(new com.google.android.gms.ads.AdRequest.Builder().build()), new AdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(l_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 reported.add("no ad " + error.getCode());
             }
         });

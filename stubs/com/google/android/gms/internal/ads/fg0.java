@@ -8,8 +8,8 @@ import android.os.Looper;
 
 import app.ads.AdCallback;
 
-import w3.g_2;
-import w3.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 public class fg0 {
 
@@ -18,10 +18,10 @@ public class fg0 {
     public fg0(Context context, String adUnitId) {
     }
 
-    public void d(g_2 request, AdCallback callback) {
+    public void d(AdRequest request, AdCallback callback) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Must be called on the main UI thread.");
         }
-        callback.onAdFailedToLoad(new l_2(ERROR_CODE_NO_FILL, "No ad to show."));
+        callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No ad to show."));
     }
 }

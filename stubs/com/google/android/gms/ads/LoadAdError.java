@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK's load error (shrunk name).
-package w3;
+// Stand-in for the Google Mobile Ads SDK's load error.
+package com.google.android.gms.ads;
 
-public class l_2 {
+public class LoadAdError {
 
     private final int code;
     private final String message;
 
-    public l_2(int code, String message) {
+    public LoadAdError(int code, String message) {
         this.code = code;
         this.message = message;
     }

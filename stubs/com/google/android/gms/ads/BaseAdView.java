@@ -1,19 +1,17 @@
-// Stand-in for the Google Mobile Ads SDK's base banner view (shrunk name): a plain box of the ad
+// Stand-in for the Google Mobile Ads SDK's base banner view: a plain box of the ad
 // size; a load reports loaded to its listener. No network, no ads.
-package w3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.AdSize;
+public class BaseAdView extends FrameLayout {
 
-public class j_2 extends FrameLayout {
+    private AdListener listener;
 
-    private d_2 listener;
-
-    public j_2(Context context, AttributeSet attrs) {
+    public BaseAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.parseColor("#E0E0E0"));
         setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
@@ -26,7 +24,7 @@ public class j_2 extends FrameLayout {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -36,9 +34,9 @@ public class j_2 extends FrameLayout {
     }
 
     /** Loads an ad: reports loaded. */
-    public void b(g_2 request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.k();
+            listener.onAdLoaded();
         }
     }
 }
