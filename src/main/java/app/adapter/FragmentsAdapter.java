@@ -7,7 +7,7 @@ import java.util.List;
 
 public class FragmentsAdapter extends FragmentStateAdapter {
     /**
-     * Kept by reference, not copied; every element must be a Fragment, since z casts it.
+     * Kept by reference, not copied; every element must be a Fragment, since createFragment casts it.
      */
     private List fragments;
 

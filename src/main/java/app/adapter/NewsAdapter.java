@@ -43,7 +43,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Binds a mixed feed of article rows, a loading row and ad rows. The view type comes from each
- * NewsFeed, but m picks its branch by holder class, so o and m must stay in step.
+ * NewsFeed, but onBindViewHolder picks its branch by holder class, so onCreateViewHolder and
+ * onBindViewHolder must stay in step.
  */
 public class NewsAdapter extends RecyclerView.Adapter {
     private static final int TYPE_VIDEO = 2;
@@ -99,7 +100,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // o maps 2, 3 and 4 to their holders and treats every other value as a horizontal article
+        // onCreateViewHolder maps 2, 3 and 4 to their holders, every other value to a horizontal article
         // row.
         return ((NewsFeed) items.get(position)).getType();
     }
@@ -333,7 +334,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
             decorationLine = itemView.findViewById(R.id.decorationLine);
 
-            // The holder starts with the adapter's theme at creation, and m applies the theme
+            // The holder starts with the adapter's theme at creation, and onBindViewHolder applies the theme
             // again on every bind.
             applyTheme(theme);
         }
@@ -364,7 +365,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // Clicks are dropped when there is no listener or when t() is NO_POSITION, before
+            // Clicks are dropped when there is no listener or when getAdapterPosition() is NO_POSITION, before
             // items is indexed.
             if (listener == null || getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;

@@ -631,7 +631,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
     @Override
     public void onArticleLoaded(String content, int loaderId) {
 
-        // Results are dropped when m0() is false.
+        // Results are dropped when isAdded() is false.
         if (!isAdded()) {
             return;
         }

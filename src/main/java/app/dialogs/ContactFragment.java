@@ -159,7 +159,7 @@ public class ContactFragment extends DialogFragment {
             }
         };
 
-        // Dismissal asks canDismiss first, so a swipe closes the dialog only when b2() returns
+        // Dismissal asks canDismiss first, so a swipe closes the dialog only when isCancelable() returns
         // true.
         SwipeDismissTouchListener mSwipeDismissTouchListener = new SwipeDismissTouchListener(contentView, "layout", callbacks);
 
