@@ -19,7 +19,7 @@ final class CancelNotifier implements Runnable {
       // Skipped when no listener is set; otherwise the call is made while holding the owner's
       // lock.
       if (CancelOwner.getListener(owner) != null) {
-        CancelOwner.getListener(owner).onSuccess(this.task.getResult());
+        CancelOwner.getListener(owner).onCanceled(this.task.getResult());
       }
     }
   }

@@ -35,7 +35,7 @@ final class ContinueWithTask extends ContinuationTask implements Task.OnSuccessL
 
     // The returned task was canceled.
     @Override
-    public void onSuccess(Object result) {
+    public void onCanceled(Object result) {
         getOwner(this).cancel();
     }
 }

@@ -17,7 +17,7 @@ public abstract class Task {
     }
 
     public interface OnCanceledListener {
-        void onSuccess(Object result);
+        void onCanceled(Object result);
     }
 
     public interface OnCompleteListener {
