@@ -131,7 +131,7 @@ public class ImageViewerFragment extends DialogFragment {
 
             view.setHierarchy(new GenericDraweeHierarchyBuilder(container.getResources()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build());
 
-            final ZoomableController controller_1 = (ZoomableController) view.getZoomableController();
+            final ZoomableController controller = view.getZoomableController();
             // Double tap toggles between 2x zoom and the original scale
             final GestureDetector.SimpleOnGestureListener tapListener = new GestureDetector.SimpleOnGestureListener() {
                 private final PointF downViewPoint = new PointF();
@@ -140,7 +140,7 @@ public class ImageViewerFragment extends DialogFragment {
                 @Override
                 public boolean onDoubleTapEvent(final MotionEvent e) {
                     final PointF upViewPoint = new PointF(e.getX(), e.getY());
-                    final PointF upImagePoint = controller_1.mapToImage(upViewPoint);
+                    final PointF upImagePoint = controller.mapToImage(upViewPoint);
                     switch (e.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             downViewPoint.set(upViewPoint);
@@ -150,10 +150,10 @@ public class ImageViewerFragment extends DialogFragment {
                             // A scale below 1.5 (for example 1.0) zooms to 2x around the tapped
                             // point. A scale of 1.5 or more (for example 2.0, or 3.0 after a
                             // pinch) returns to 1x. Both animate over 300 ms.
-                            if (controller_1.getScale() < 1.5f)
-                                controller_1.zoomToPoint(2, upImagePoint, upViewPoint, 7, 300L, null);
+                            if (controller.getScale() < 1.5f)
+                                controller.zoomToPoint(2, upImagePoint, upViewPoint, 7, 300L, null);
                             else
-                                controller_1.zoomToPoint(1, upImagePoint, upViewPoint, 7, 300L, null);
+                                controller.zoomToPoint(1, upImagePoint, upViewPoint, 7, 300L, null);
                             break;
                     }
                     // Consumes every double-tap event, including the moves between down and up.
