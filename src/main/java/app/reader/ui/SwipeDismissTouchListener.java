@@ -44,7 +44,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         // the width.
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 16;
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        animationDuration = (long) view.getContext().getResources().getInteger(17694720);
+        animationDuration = view.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
         this.view = view;
         this.token = token;
         this.callback = callback;
@@ -93,7 +93,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         switch (event.getActionMasked()) {
             default:
                 break;
-            case 0: // MotionEvent.ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX();
                 downY = event.getRawY();
                 // Tracking starts only if the callback allows dismissing this token. With no
@@ -103,7 +103,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                     velocityTracker.addMovement(event);
                 }
                 break;
-            case 1: // MotionEvent.ACTION_UP
+            case MotionEvent.ACTION_UP:
                 if (velocityTracker == null) {
                     break;
                 }
@@ -123,7 +123,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 if (Math.abs(deltaX) > ((float) (viewWidth / 2)) && swiping) {
                     dismiss = true;
                     dismissRight = deltaX > 0.0f;
-                } else if (((float) minFlingVelocity) <= absVelocityX && absVelocityX <= ((float) maxFlingVelocity) && absVelocityY < absVelocityX && absVelocityY < absVelocityX && swiping) {
+                } else if (minFlingVelocity <= absVelocityX && absVelocityX <= maxFlingVelocity && absVelocityY < absVelocityX && swiping) {
                     // A fling against the drag direction does not dismiss.
                     dismiss = (velocityX < 0.0f) == (deltaX < 0.0f);
                     dismissRight = velocityTracker.getXVelocity() > 0.0f;
@@ -148,7 +148,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 downY = 0.0f;
                 swiping = false;
                 break;
-            case 2: // MotionEvent.ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 if (velocityTracker == null) {
                     break;
                 }
@@ -188,7 +188,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 break;
-            case 3: // MotionEvent.ACTION_CANCEL
+            case MotionEvent.ACTION_CANCEL:
                 if (velocityTracker != null) {
                     view.animate().translationX(0.0f).rotation(0.0f).alpha(1.0f).setDuration(animationDuration).setListener(null);
                     velocityTracker.recycle();
