@@ -782,11 +782,10 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                 // and nothing is stored.
                 if (id <= 0) {
                     newsDatabase.articleDao().insert(displayedArticle);
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getContext(), "Đã lưu tin", 0).show();
+                    Toast.makeText(getContext(), "Đã lưu tin", Toast.LENGTH_SHORT).show();
                 } else {
                     newsDatabase.articleDao().deleteById(id);
-                    Toast.makeText(getContext(), "Bỏ lưu tin", 0).show();
+                    Toast.makeText(getContext(), "Bỏ lưu tin", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
