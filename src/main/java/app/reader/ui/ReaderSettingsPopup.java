@@ -56,7 +56,6 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
         // Rounded light background with a thin black border
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
-        AdUtils.dpToPx(5.0F);
         shape.setCornerRadius(AdUtils.dpToPx(5.0F));
         shape.setColor(Color.parseColor("#FAFAFA"));
         shape.setStroke(AdUtils.dpToPx(1.0F), Color.BLACK);
