@@ -55,7 +55,7 @@ public class SavedArticleFragment extends DialogFragment {
     /**
      * Current style. 1 selects the light palette and any other value selects the dark one.
      */
-    private int s = 1;
+    private int style = 1;
 
     private NewsAdapter adapter;
     private NewsDatabase database;
@@ -94,7 +94,7 @@ public class SavedArticleFragment extends DialogFragment {
         // Registered here and unregistered in onDestroyView, so style changes only reach this
         // fragment while it has a view.
         sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceListener);
-        s = sharedPreferences.getInt("Style", 1);
+        style = sharedPreferences.getInt("Style", 1);
 
         llRoot = view.findViewById(R.id.llRoot);
         ivBack = view.findViewById(R.id.ivBack);
@@ -160,27 +160,27 @@ public class SavedArticleFragment extends DialogFragment {
         rvNews.setAdapter(adapter);
 
         // Runs last because applyStyle needs the adapter and every view already bound.
-        applyStyle(s);
+        applyStyle(style);
     }
 
     /**
-     * Colors the screen for style s. The divider drawable takes its color from the field s, not
+     * Colors the screen for the given style. The divider drawable takes its color from the field style, not
      * this parameter, so callers must update the field first.
      */
-    private void applyStyle(int s){
+    private void applyStyle(int style){
         if (getContext() == null)
             return;
         // The divider of the previous style makes way for this one.
         if (rvNews.getItemDecorationCount() > 0) rvNews.removeItemDecorationAt(0);
-        if (s == 1){
+        if (style == 1){
             llRoot.setBackgroundColor(Color.parseColor("#FAFAFA"));
 
-            adapter.setTheme(s);
+            adapter.setTheme(style);
             DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
             decoration.setDrawable(createDividerDrawable());
             rvNews.addItemDecoration(decoration);
 
-            adapter.setTheme(s);
+            adapter.setTheme(style);
 
             tvTitle.setTextColor(Color.parseColor("#313131"));
             ivBack.setImageResource(R.drawable.back);
@@ -190,12 +190,12 @@ public class SavedArticleFragment extends DialogFragment {
         } else {
             llRoot.setBackgroundColor(Color.parseColor("#3A3A3A"));
 
-            adapter.setTheme(s);
+            adapter.setTheme(style);
             DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
             decoration.setDrawable(createDividerDrawable());
             rvNews.addItemDecoration(decoration);
 
-            adapter.setTheme(s);
+            adapter.setTheme(style);
 
             tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
             ivBack.setImageResource(R.drawable.back_white);
@@ -243,13 +243,13 @@ public class SavedArticleFragment extends DialogFragment {
      */
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             SavedArticleFragment.this.sharedPreferences = sharedPreferences;
-            if (s.equals("Style") && llRoot != null){
+            if (key.equals("Style") && llRoot != null){
                 // The field is updated before applyStyle because createDividerDrawable reads the
                 // field.
-                SavedArticleFragment.this.s = SavedArticleFragment.this.sharedPreferences.getInt("Style", 1);
-                applyStyle(SavedArticleFragment.this.s);
+                style = sharedPreferences.getInt("Style", 1);
+                applyStyle(style);
             }
         }
     };
@@ -331,7 +331,7 @@ public class SavedArticleFragment extends DialogFragment {
     public Drawable createDividerDrawable(){
         GradientDrawable divider = new GradientDrawable();
         divider.setShape(GradientDrawable.RECTANGLE);
-        if (s == 1)
+        if (style == 1)
             divider.setColor(Color.parseColor("#A0A0A0"));
         else
             divider.setColor(Color.parseColor("#363636"));
