@@ -39,7 +39,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -297,7 +296,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
             saveTextView.setTextColor(android.graphics.Color.parseColor("#313131"));
 
             // set divider drawable
-            DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+            DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
             itemDecor.setDrawable(createDividerDrawable());
             relatedList.addItemDecoration(itemDecor);
             topDivider.setBackgroundColor(Color.parseColor("#A0A0A0"));
@@ -324,7 +323,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
             saveTextView.setTextColor(android.graphics.Color.parseColor("#FFFFFF"));
 
             // set divider drawable
-            DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+            DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
             itemDecor.setDrawable(createDividerDrawable());
             relatedList.addItemDecoration(itemDecor);
             topDivider.setBackgroundColor(android.graphics.Color.parseColor("#363636"));
@@ -452,7 +451,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
         view.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(getResources())
                 .setPlaceholderImage(android.R.color.white)
                 .build());
-        view.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        view.setController(Fresco.newDraweeControllerBuilder()
                 .setControllerListener(new BaseControllerListener() {
                     @Override
                     public void onIntermediateImageSet(String id, Object imageInfo) {
@@ -476,9 +475,9 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                         if (imageInfo != null)
                             view.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
                     }
-                }))
+                })
                 .setUri(imageUrl)
-                .setOldController(view.getController()))
+                .setOldController(view.getController())
                 .build());
         contentLayout.addView(view);
         view.setOnClickListener(onClickListener);
@@ -690,7 +689,7 @@ public class ArticleDetailFragment extends DialogFragment implements View.OnClic
                 boolean isChanged = true;
 
                 for (int i = 0; i < inside.size(); i++) {
-                    Element item = (Element) inside.get(i);
+                    Element item = inside.get(i);
                     if (item.hasText()) {
                         Element strong = item.select("p > strong").first();
                         Element em = item.select("p > em").first();
