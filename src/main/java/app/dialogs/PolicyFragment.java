@@ -101,7 +101,7 @@ public class PolicyFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before the dialog is made, so the dialog takes the full-screen theme.
-        this.setStyle(1, R.style.FullScreenDialog);
+        setStyle(STYLE_NO_TITLE, R.style.FullScreenDialog);
     }
 
     @Override
